@@ -1,0 +1,11 @@
+package org.zenvaro.cse.act.test;
+
+public class Test_Oupdate {
+
+	/**
+	 * Empty entry point; running it does nothing.
+	 */
+	public static void main(String[] args) {
+	}
+
+}
