@@ -16,6 +16,7 @@ import org.act.xservices.rt.metaset.Metaset;
 import org.act.xservices.rt.metaset.MetasetBuilder;
 import org.act.xservices.rt.metaset.MetasetBuilderFactory;
 import org.act.xservices.rt.metaset.exception.MetasetParsingException;
+import org.zenvaro.cse.act.toolkit.ClassNode;
 import org.zenvaro.cse.act.toolkit.FileOperator;
 
 /**

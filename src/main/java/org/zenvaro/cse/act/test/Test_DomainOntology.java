@@ -22,8 +22,8 @@ public class Test_DomainOntology {
 	public static void main(String[] args){
 		OntologyandConceptPublish ppp = new OntologyandConceptPublish();
 		
-		 Metaset spt = Test_Spublish.str2metaset("G:/XSSD_Registry/data/test/saSPT[1].txt");
-		 Metaset srt = Test_Spublish.str2metaset("G:/XSSD_Registry/data/test/SRT[1].txt");
+		 Metaset spt = Test_requestPublish.str2metaset("G:/XSSD_Registry/data/test/saSPT[1].txt");
+		 Metaset srt = Test_requestPublish.str2metaset("G:/XSSD_Registry/data/test/SRT[1].txt");
 		
 		ServicePublish mp = new ServicePublish();
 		try {

@@ -19,7 +19,7 @@ public class Test_Jetty6 {
 
         WebAppContext context = new WebAppContext();
         context.setContextPath("/XSSD_Registry");
-        context.setWar("G:/XSSD_Registry/XSSD_Registry.war");
+        context.setWar("src/main/webapp");
         
         server.addHandler(context);
         server.start();

@@ -130,6 +130,10 @@ public class ConfigFileProvider {
 		return ht.get("RequestSavePath");
 	}
 
+	public String getSoapRouterURL() {
+		return ht.get("SoapRouterURL");
+	}
+
 	public static void main(String[] args) {
 	}
 }

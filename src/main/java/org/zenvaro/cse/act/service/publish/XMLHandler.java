@@ -12,6 +12,7 @@ import org.act.xservices.rt.metaset.MetasetBuilder;
 import org.act.xservices.rt.metaset.MetasetBuilderFactory;
 import org.act.xservices.rt.metaset.exception.MetasetParsingException;
 import org.zenvaro.cse.act.toolkit.FileOperator;
+import org.zenvaro.cse.act.toolkit.WSDLConvertion;
 import org.dom4j.Document;
 import org.dom4j.DocumentException;
 import org.dom4j.Element;
