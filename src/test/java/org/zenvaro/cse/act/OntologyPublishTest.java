@@ -1,0 +1,47 @@
+package org.zenvaro.cse.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.zenvaro.cse.act.TestRegistry.WEB;
+import static org.zenvaro.cse.act.TestRegistry.column;
+import static org.zenvaro.cse.act.TestRegistry.list;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.zenvaro.cse.act.api.XSSD_API;
+import org.zenvaro.cse.act.toolkit.ConfigFileProvider;
+
+/** Jobs 1 and 2: publishOntology and ontologyList. */
+public class OntologyPublishTest {
+	private final XSSD_API api = new XSSD_API();
+
+	@BeforeClass
+	public static void start() throws Exception {
+		TestRegistry.start();
+	}
+
+	@Test
+	public void publishesAnOntologyWithItsImportAndListsBoth() throws Exception {
+		assertEquals(0, api.publishOntology(list(WEB + "onto/travel.owl")));
+
+		List<String> ontologies = api.ontologyList();
+		assertEquals(2, ontologies.size());
+		String travelId = column("select Ontology_ID from domainontology where Base='" + WEB + "onto/travel.owl'").get(0);
+		String qosId = column("select Ontology_ID from domainontology where Base='" + WEB + "onto/qos.owl'").get(0);
+		assertTrue(ontologies.contains(travelId + "\t" + WEB + "onto/travel.owl"));
+		assertTrue(ontologies.contains(qosId + "\t" + WEB + "onto/qos.owl"));
+
+		assertEquals(list(qosId), column("select ReferencedOntology_ID from ontologymapping where DomainOntology_ID=" + travelId));
+		assertEquals(list("10"), column("select count(*) from ontologyconcept where Ontology_ID=" + travelId));
+		assertTrue(new File(new ConfigFileProvider().getOntologySavePath() + travelId + ".owl").isFile());
+	}
+
+	@Test
+	public void answersMinusOneForAUrlThatCannotBeFetchedAndMinusTwoForOneThatCannotBeParsed() {
+		assertEquals(-1, api.publishOntology(list(WEB + "onto/missing.owl")));
+		assertEquals(-2, api.publishOntology(list(WEB + "onto/broken.owl")));
+	}
+}
