@@ -4,7 +4,7 @@
  * (ServiceName, BusinessInfo, wsdl, SemanticDescription, then one operation per WSDL 1.1 portType
  * or WSDL 2.0 interface operation with its annotated inputs and outputs, then one DomainOntology
  * per ontology that the sawsdl:modelReference annotations name) is written beside the input as
- * <name>_templet.txt.
+ * <name>_templet.txt, in one line with nothing between the elements.
  */
 package org.act.sodl.engine;
 
@@ -200,7 +200,7 @@ public class SODLEngine {
 	private static void write(Element service, String path) throws IOException {
 		OutputStream out = new FileOutputStream(path);
 		try {
-			XMLWriter writer = new XMLWriter(out, new OutputFormat("  ", true, "UTF-8"));
+			XMLWriter writer = new XMLWriter(out, new OutputFormat());
 			writer.write(service);
 			writer.flush();
 		} finally {

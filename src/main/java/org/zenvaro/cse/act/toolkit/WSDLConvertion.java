@@ -30,10 +30,10 @@ public class WSDLConvertion {
 		fname = fname.substring(0,fname.lastIndexOf(".")) +"_templet.txt";
 		//读取生成的spt文件
 		FileOperator fop = new FileOperator();
-		spt = fop.fileReader(url + "\\" + fname);	
+		spt = fop.fileReader(url + File.separator + fname);	
 		
 		//删除生成的spt文件
-		File file = new File(url +"\\"+ fname);
+		File file = new File(url + File.separator + fname);
 		file.delete();
 		return spt;
 	}
