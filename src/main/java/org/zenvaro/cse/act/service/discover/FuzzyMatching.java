@@ -383,7 +383,7 @@ public class FuzzyMatching {
 		    	result_I.add("Zero");
 		    
 		    
-		    // Output score: 1 when the request has no outputs or nothing paired. Otherwise it is
+		    // Output score: 1 when the request has no outputs, 0 when nothing paired. Otherwise it is
 		    // the mean matched degree, negated when fewer pairs than requested outputs were found.
 		    // Example: 3 requested, matched [1.0, 0.5], gives -(1.5/2) = -0.75.
 		    if(result_I!=null){
@@ -406,7 +406,7 @@ public class FuzzyMatching {
 				    		simIO_local[0]=(float) (0-temp/result_O.size());
 			    	}
 			    	else if(result_O.size()<=0)
-			    		simIO_local[0]=1;
+			    		simIO_local[0]=0;
 			    }
 			    
 			    // Input score: 0 when the request has no inputs or nothing paired. Otherwise it is

@@ -29,8 +29,8 @@ public class QoS_Similarity {
 
             String ServiceString;
 
-            // The grade "Fuzyy" reads "<path>_<id>.txt"; every other grade reads "<path><id>.txt".
-            if (MatchingGrade.equals("Fuzyy")) {
+            // Fuzzy matching reads "<path>_<id>.txt"; every other grade reads "<path><id>.txt".
+            if (MatchingGrade.equals("Fuzzy")) {
                 ServiceString = txtfile.ReadFile(path + "_" + CandidateList.get(j) + ".txt");
             } else {
                 ServiceString = txtfile.ReadFile(path + CandidateList.get(j) + ".txt");
