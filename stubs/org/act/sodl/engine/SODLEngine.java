@@ -22,6 +22,7 @@ import org.act.sodl.exception.EngineExecutionException;
 import org.dom4j.DocumentException;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
+import org.dom4j.QName;
 import org.dom4j.io.OutputFormat;
 import org.dom4j.io.SAXReader;
 import org.dom4j.io.XMLWriter;
@@ -73,7 +74,8 @@ public class SODLEngine {
 		if (io.attributeValue("message") != null) {
 			Element message = named(root, "message", io.attributeValue("message"));
 			if (message != null) {
-				for (Element part : children(message, "part")) {
+				for (Object o : message.elements("part")) {
+					Element part = (Element) o;
 					if (reference(part) != null) {
 						parameters.add(part);
 					} else {
@@ -122,14 +124,8 @@ public class SODLEngine {
 
 	/** The first URI of the element's sawsdl:modelReference, or null. */
 	private static String reference(Element element) {
-		for (Iterator<?> i = element.attributeIterator(); i.hasNext();) {
-			org.dom4j.Attribute a = (org.dom4j.Attribute) i.next();
-			if (a.getName().equals("modelReference") && a.getNamespaceURI().equals(SAWSDL)
-					&& a.getValue().trim().length() > 0) {
-				return a.getValue().trim().split("\\s+")[0];
-			}
-		}
-		return null;
+		String value = element.attributeValue(QName.get("modelReference", SAWSDL));
+		return value == null || value.trim().length() == 0 ? null : value.trim().split("\\s+")[0];
 	}
 
 	/** soap:address location (WSDL 1.1) or endpoint address (WSDL 2.0). */
@@ -158,17 +154,6 @@ public class SODLEngine {
 	private static Element first(Element root, String name) {
 		List<Element> found = descendants(root, name);
 		return found.isEmpty() ? null : found.get(0);
-	}
-
-	private static List<Element> children(Element parent, String name) {
-		List<Element> found = new ArrayList<Element>();
-		for (Iterator<?> i = parent.elementIterator(); i.hasNext();) {
-			Element e = (Element) i.next();
-			if (e.getName().equals(name)) {
-				found.add(e);
-			}
-		}
-		return found;
 	}
 
 	private static List<Element> descendants(Element parent, String name) {
