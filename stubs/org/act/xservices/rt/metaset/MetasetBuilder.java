@@ -13,7 +13,6 @@ import java.util.Iterator;
 import javax.xml.namespace.QName;
 
 import org.act.xservices.rt.metaset.exception.MetasetParsingException;
-import org.dom4j.Document;
 import org.dom4j.DocumentException;
 import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
