@@ -1,17 +1,22 @@
 package org.zenvaro.cse.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.zenvaro.cse.act.TestRegistry.WEB;
+import static org.zenvaro.cse.act.TestRegistry.column;
 import static org.zenvaro.cse.act.TestRegistry.list;
 import static org.zenvaro.cse.act.TestRegistry.owls;
 import static org.zenvaro.cse.act.TestRegistry.srt;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.zenvaro.cse.act.api.XSSD_API;
+import org.zenvaro.cse.act.toolkit.ConfigFileProvider;
 
 /**
  * Jobs 9 and 10: findService with exact and fuzzy matching. The request asks for an operation of
@@ -39,6 +44,25 @@ public class MatchingTest {
 			services.add(fields[2].replace(WEB + "services/", "") + " " + Math.round(Float.parseFloat(fields[1]) * 100) / 100.0);
 		}
 		return services;
+	}
+
+	/** The request with one more input or output (KIND) of a travel.owl concept after its own. */
+	private static String plus(String srt, String kind, String concept) {
+		String element = "<" + kind + " name=\"" + concept + "\"><modelReference>" + WEB + "onto/travel.owl#" + concept + "</modelReference></" + kind + ">";
+		return srt.replace("</" + kind + ">", "</" + kind + ">" + element);
+	}
+
+	@Test
+	public void aRequestVectorCountsAConceptWhoseIdEndsAnotherOnesApart() throws Exception {
+		// two concepts of travel.owl, with no equivalent class, whose ids are n + 10 and n (< 10)
+		String[] names = column("select concat(substring_index(b.Concept_URL, '#', -1), ' ', substring_index(a.Concept_URL, '#', -1), ' ', a.Concept_ID)"
+				+ " from ontologyconcept a join ontologyconcept b on b.Concept_ID = a.Concept_ID + 10 and b.Ontology_ID = a.Ontology_ID"
+				+ " where a.Concept_ID < 10 and a.Equivalent = '' and b.Equivalent = ''").get(0).split(" ");
+		api.findService(plus(srt(10, "Exact", "Hotel").replace("#City", "#" + names[0]), "input", names[1]));
+
+		String request = column("select max(Request_ID) from requestfunctioninfo").get(0);
+		String vector = new String(Files.readAllBytes(Paths.get(new ConfigFileProvider().getRequestSavePath() + request + ".txt")), "UTF-8");
+		assertTrue(vector, vector.contains(":1" + names[2] + ",1;" + names[2] + ",1#"));
 	}
 
 	@Test

@@ -35,7 +35,7 @@ public class OntologyPublishTest {
 		assertTrue(ontologies.contains(qosId + "\t" + WEB + "onto/qos.owl"));
 
 		assertEquals(list(qosId), column("select ReferencedOntology_ID from ontologymapping where DomainOntology_ID=" + travelId));
-		assertEquals(list("10"), column("select count(*) from ontologyconcept where Ontology_ID=" + travelId));
+		assertEquals(list("12"), column("select count(*) from ontologyconcept where Ontology_ID=" + travelId));
 		assertTrue(new File(new ConfigFileProvider().getOntologySavePath() + travelId + ".owl").isFile());
 	}
 

@@ -795,8 +795,9 @@ public class RequestPublish {
           // "1:7:12,2;13,1;".
           if (paraList.get(k).indexOf(part_para) == 0) {
             String temp = paraList.get(k);
-            if (temp.indexOf(concept_id + ",") >= 0) {
-              int n = temp.indexOf(concept_id + ",");
+            // The concept is found only at an item's start, just after ':' or ';'.
+            int n = temp.replace(':', ';').indexOf(";" + concept_id + ",") + 1;
+            if (n > 0) {
               String head = temp.substring(0, n);
               String tail = temp.substring(n);
               int m = tail.indexOf(",");

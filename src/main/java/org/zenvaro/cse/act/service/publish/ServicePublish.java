@@ -757,8 +757,9 @@ public class  ServicePublish {
 						for(int j=0, k=paraList.size();j<k;j++) {
 							if(paraList.get(j).indexOf(part_para)==0){
 								String temp = paraList.get(j);
-								if(temp.indexOf(concept_id+  ",")>=0){
-									int n = temp.indexOf(concept_id+  ",");
+								// the concept is found only at an item's start, just after ':' or ';'
+								int n = temp.replace(':', ';').indexOf(";" + concept_id+  ",") + 1;
+								if(n>0){
 									String head = temp.substring(0, n);
 									String tail=temp.substring(n);
 									int m = tail.indexOf(",");

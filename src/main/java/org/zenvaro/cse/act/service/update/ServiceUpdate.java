@@ -813,9 +813,10 @@ public class ServiceUpdate
 					if(paraList.get(k).indexOf(part_para)==0)
 					{
 						String temp=paraList.get(k);
-						if(temp.indexOf(concept_id+",")>=0)
+						// the concept is found only at an item's start, just after ':' or ';'
+						int n=temp.replace(':',';').indexOf(";"+concept_id+",")+1;
+						if(n>0)
 						{
-							int n=temp.indexOf(concept_id+",");
 							String head=temp.substring(0,n);
 							String tail=temp.substring(n);
 							int m=tail.indexOf(",");
