@@ -8,6 +8,7 @@ import static org.zenvaro.cse.act.TestRegistry.list;
 import static org.zenvaro.cse.act.TestRegistry.owls;
 import static org.zenvaro.cse.act.TestRegistry.srt;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -52,6 +53,16 @@ public class MatchingTest {
 		return srt.replace("</" + kind + ">", "</" + kind + ">" + element);
 	}
 
+	/** An OWL-S description of category Information that takes IN1, IN2 and gives OUT1, OUT2. */
+	private static String information(String name, String in1, String in2, String out1, String out2) throws IOException {
+		String more = "";
+		for (String[] p : new String[][] { { "Input", in2 }, { "Output", out2 } }) {
+			more += "<process:has" + p[0] + "><process:" + p[0] + " rdf:ID=\"second" + p[0] + "\"><process:parameterType>" + WEB
+					+ "onto/travel.owl#" + p[1] + "</process:parameterType></process:" + p[0] + "></process:has" + p[0] + ">";
+		}
+		return owls(name, "Information", in1, out1, "2", "1").replace("</process:AtomicProcess>", more + "</process:AtomicProcess>");
+	}
+
 	@Test
 	public void aRequestVectorCountsAConceptWhoseIdEndsAnotherOnesApart() throws Exception {
 		// two concepts of travel.owl, with no equivalent class, whose ids are n + 10 and n (< 10)
@@ -63,6 +74,15 @@ public class MatchingTest {
 		String request = column("select max(Request_ID) from requestfunctioninfo").get(0);
 		String vector = new String(Files.readAllBytes(Paths.get(new ConfigFileProvider().getRequestSavePath() + request + ".txt")), "UTF-8");
 		assertTrue(vector, vector.contains(":1" + names[2] + ",1;" + names[2] + ",1#"));
+	}
+
+	@Test
+	public void fuzzyMatchingRanksAnOperationUnpairedOnBothSidesAmongThePartialMatches() throws Exception {
+		api.publishService(information("Full", "City", "Price", "Hotel", "Forecast"));
+		api.publishService(information("Partial", "City", "Booking", "Hotel", "Booking"));
+		String request = plus(plus(srt(10, "Fuzzy", "Hotel").replace("#Booking", "#Information"), "input", "Price"), "output", "Forecast");
+		// Partial pairs one of two requested outputs and one of its two inputs: -(0.4 + 0.3 + 0.3)
+		assertEquals(list("Full.wsdl 1.0", "Partial.wsdl -1.0"), found(api.findService(request)));
 	}
 
 	@Test

@@ -512,8 +512,7 @@ public class FuzzyMatching {
 				SimilarityList.set(m, temp);
 			}
 			else{
-				// When both IO scores are negative, no branch applies and the entry keeps its QoS
-				// similarity.
+				// When both IO scores are negative, the second branch takes both absolute values.
 				if(IO[0]>=0 && IO[1]<=0){
 					sim=(float)(0-(IO[0]*WeightForOutput+(0-IO[1])*WeightForInput+
 							SimilarityList.get(m)[1]*WeightForQoS));
@@ -523,8 +522,8 @@ public class FuzzyMatching {
 					SimilarityList.set(m, temp);
 				}
 				else{
-					if(IO[0]<=0 && IO[1]>=0){
-						sim=(float)(0-((0-IO[0])*WeightForOutput+IO[1]*WeightForInput+
+					if(IO[0]<=0){
+						sim=(float)(0-((0-IO[0])*WeightForOutput+Math.abs(IO[1])*WeightForInput+
 								SimilarityList.get(m)[1]*WeightForQoS));
 						float[] temp=new float[2];
 						temp[0]=SimilarityList.get(m)[0];
