@@ -9,7 +9,7 @@ import static org.zenvaro.cse.act.TestRegistry.list;
 import java.io.File;
 import java.util.List;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.zenvaro.cse.act.api.XSSD_API;
 import org.zenvaro.cse.act.toolkit.ConfigFileProvider;
@@ -18,8 +18,8 @@ import org.zenvaro.cse.act.toolkit.ConfigFileProvider;
 public class OntologyPublishTest {
 	private final XSSD_API api = new XSSD_API();
 
-	@BeforeClass
-	public static void start() throws Exception {
+	@Before
+	public void start() throws Exception {
 		TestRegistry.start();
 	}
 
@@ -37,6 +37,14 @@ public class OntologyPublishTest {
 		assertEquals(list(qosId), column("select ReferencedOntology_ID from ontologymapping where DomainOntology_ID=" + travelId));
 		assertEquals(list("12"), column("select count(*) from ontologyconcept where Ontology_ID=" + travelId));
 		assertTrue(new File(new ConfigFileProvider().getOntologySavePath() + travelId + ".owl").isFile());
+	}
+
+	@Test
+	public void listsAnOntologyWithoutXmlBaseByItsNamespace() throws Exception {
+		assertEquals(0, api.publishOntology(list(WEB + "onto/nobase.owl")));
+
+		String id = column("select Ontology_ID from domainontology").get(0);
+		assertEquals(list(id + "\t" + WEB + "onto/nobase.owl"), api.ontologyList());
 	}
 
 	@Test
