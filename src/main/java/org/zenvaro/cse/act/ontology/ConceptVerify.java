@@ -29,6 +29,7 @@ public class ConceptVerify {
 				wrongConceptList.add(tmp);
 			}
 		}
+		db.closeDB();
 		return wrongConceptList;
 	}
 }

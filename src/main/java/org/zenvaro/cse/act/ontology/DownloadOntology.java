@@ -13,10 +13,12 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.Map;
 import java.util.Queue;
 import java.util.Set;
 
@@ -45,7 +47,7 @@ public class DownloadOntology {
 	/**
 	 * 保持所有被下载的本体文件以Model的形式存在
 	 */
-	public static HashMap<String, OntModel> modelList = new HashMap<String, OntModel>();
+	public static Map<String, OntModel> modelList = Collections.synchronizedMap(new HashMap<String, OntModel>());
 
 	/**
 	 * 所有被下载的本体的信息的列表。
@@ -125,6 +127,11 @@ public class DownloadOntology {
 			throw e;
 		} catch (IOException e) {
 			throw e;
+		} finally {
+			if (fos != null)
+				fos.close();
+			if (bis != null)
+				bis.close();
 		}
 		data.setLocalpath(file);
 		data.setDownDate(new Date());

@@ -28,6 +28,8 @@ public class OntologyProcessor
 	//parse the ontologies
 	public int parseOnts()
 	{
+		// Only this pass's downloads are parsed and saved.
+		ontInfo.clear();
 		if(downList.isEmpty())
 		{
 			// An empty list counts as success.
@@ -47,7 +49,7 @@ public class OntologyProcessor
 			{
 				e.printStackTrace();
 				System.out.println("fail to parse");
-				// Stops at the first failure. Entries parsed before it stay in ontInfo.
+				// Stops at the first failure.
 				return -2;
 			}
 		}

@@ -54,7 +54,8 @@ public class OntologyandConceptPublish {
 					String tmp=(String)ite_mf.next();
 					System.out.println(tmp);
 					SPT_sawsdl_concept.add(tmp);
-					tmp=tmp.substring(0, tmp.indexOf("#"));//去掉“#”后面的词语，得到本体的URL值
+					if(tmp.contains("#"))
+						tmp=tmp.substring(0, tmp.indexOf("#"));//去掉“#”后面的词语，得到本体的URL值
 					for (int i = 0; i < urlList.size(); i++) {
 						if (urlList.get(i).equals(tmp)) {
 							flag = true;
@@ -86,7 +87,8 @@ public class OntologyandConceptPublish {
 		String tmp=new String();
 		while(ite.hasNext()){
 			tmp=(String)ite.next();
-			tmp=tmp.substring(0, tmp.indexOf("#"));//去掉“#”后面的词语，得到本体的URL值
+			if(tmp.contains("#"))
+				tmp=tmp.substring(0, tmp.indexOf("#"));//去掉“#”后面的词语，得到本体的URL值
 			for(int i=0;i<urlList.size();i++){
 				if(urlList.get(i).equals(tmp)){
 					flag=true;
@@ -233,7 +235,9 @@ public class OntologyandConceptPublish {
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return false;
-		}	
+		} finally {
+			db.closeDB();
+		}
 	}
 	
 }

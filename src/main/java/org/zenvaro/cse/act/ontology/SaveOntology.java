@@ -53,13 +53,9 @@ public class SaveOntology {
 		String version = this.ontData.getVersionInfo();
 		int concept_num = this.ontData.nodes.size();
 		String sql = null;
-		sql = new StringBuilder("insert into domainontology(base,namespace,ontology_uuid,version_info,lastversion_time,accessibility,concept_num) values('")
-				.append(base).append("','").append(namespace).append("','")
-				.append(uuid).append("','").append(version).append("','")
-				.append(tt).append("',").append(usable).append(",")
-				.append(concept_num).append(")").toString();
+		sql = "insert into domainontology(base,namespace,ontology_uuid,version_info,lastversion_time,accessibility,concept_num) values(?,?,?,?,?,?,?)";
 
-		this.db.insertData(sql);
+		this.db.insertData(sql, base, namespace, uuid, version, tt, usable, concept_num);
 
 		sql = new StringBuilder("select * from domainontology where ontology_uuid='")
 				.append(uuid).append("'").toString();
@@ -72,6 +68,7 @@ public class SaveOntology {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		ConfigFileProvider cfp = new ConfigFileProvider();
@@ -120,24 +117,16 @@ public class SaveOntology {
 		while (iter.hasNext()) {
 			String classname = (String) iter.next();
 			String uuid = UUID.randomUUID().toString();
-			String sql = new StringBuilder("insert into ontologyconcept(ontology_id,concept_uuid,concept_url,Direct_SubClasses,Direct_SuperClasses,Equivalent) values(")
-					.append(id).append(",'").append(uuid).append("','")
-					.append(classname).append("', ")
-					.append("'").append("','").append("','")
-					.append("')").toString();
-			this.db.insertData(sql);
+			String sql = "insert into ontologyconcept(ontology_id,concept_uuid,concept_url,Direct_SubClasses,Direct_SuperClasses,Equivalent) values(?,?,?,'','','')";
+			this.db.insertData(sql, id, uuid, classname);
 			OntologyConcepts.addConcept(classname);
 		}
 
 		for (int ind = 0; ind < this.ontData.individuals.size(); ++ind) {
 			String individual = (String) this.ontData.individuals.get(ind);
 			String uuid = UUID.randomUUID().toString();
-			String sql = new StringBuilder("insert into ontologyconcept(ontology_id,concept_uuid,concept_url,Direct_SubClasses,Direct_SuperClasses,Equivalent) values(")
-					.append(id).append(",'").append(uuid).append("','")
-					.append(individual).append("', ")
-					.append("'").append("','").append("','")
-					.append("')").toString();
-			this.db.insertData(sql);
+			String sql = "insert into ontologyconcept(ontology_id,concept_uuid,concept_url,Direct_SubClasses,Direct_SuperClasses,Equivalent) values(?,?,?,'','','')";
+			this.db.insertData(sql, id, uuid, individual);
 			OntologyConcepts.addConcept(individual);
 		}
 
@@ -147,9 +136,8 @@ public class SaveOntology {
 			int class_id = 0;
 			int ontology_id = 0;
 
-			String sql = new StringBuilder("select concept_id,ontology_id from ontologyconcept where concept_url='")
-					.append(classname).append("'").toString();
-			ResultSet rs_concept_id = this.db.selectData(sql);
+			String sql = "select concept_id,ontology_id from ontologyconcept where concept_url=? and ontology_id=?";
+			ResultSet rs_concept_id = this.db.selectData(sql, classname, id);
 			try {
 				while (rs_concept_id.next()) {
 					class_id = rs_concept_id.getInt("concept_id");
@@ -161,12 +149,8 @@ public class SaveOntology {
 					int concept_id = 0;
 					ResultSet rs = null;
 					while (i.hasNext()) {
-						sql = new StringBuilder("select concept_id from ontologyconcept where concept_url='")
-								.append((String) i.next())
-								.append("'and ontology_id='").append(ontology_id)
-								.append("'").toString();
-
-						rs = this.db.selectData(sql);
+						sql = "select concept_id from ontologyconcept where concept_url=? and ontology_id=?";
+						rs = this.db.selectData(sql, (String) i.next(), ontology_id);
 						try {
 							if (rs.next()) {
 								concept_id = rs.getInt("concept_id");
@@ -192,11 +176,8 @@ public class SaveOntology {
 					i = ((ClassNode) this.ontData.nodes.get(classname)).childrenList
 							.keySet().iterator();
 					while (i.hasNext()) {
-						sql = new StringBuilder("select concept_id from ontologyconcept where concept_url='")
-								.append((String) i.next()).append("'and ontology_id='")
-								.append(ontology_id).append("'").toString();
-
-						rs = this.db.selectData(sql);
+						sql = "select concept_id from ontologyconcept where concept_url=? and ontology_id=?";
+						rs = this.db.selectData(sql, (String) i.next(), ontology_id);
 						try {
 							if (rs.next()) {
 								concept_id = rs.getInt("concept_id");
@@ -221,12 +202,8 @@ public class SaveOntology {
 					i = ((ClassNode) this.ontData.nodes.get(classname)).equivalentList
 							.keySet().iterator();
 					while (i.hasNext()) {
-						sql = new StringBuilder("select concept_id from ontologyconcept where concept_url='")
-								.append((String) i.next())
-								.append("'and ontology_id='").append(ontology_id)
-								.append("'").toString();
-
-						rs = this.db.selectData(sql);
+						sql = "select concept_id from ontologyconcept where concept_url=? and ontology_id=?";
+						rs = this.db.selectData(sql, (String) i.next(), ontology_id);
 						try {
 							if (rs.next()) {
 								concept_id = rs.getInt("concept_id");
@@ -269,13 +246,11 @@ public class SaveOntology {
 	 **/
 	public void saveOntologyInfo() {
 		String base = this.ontData.getBase();
-		String sql = new StringBuilder("select * from domainontology where base='")
-				.append(base).append("'").toString();
-		String sql_Namespace = new StringBuilder("select * from domainontology where NameSpace='")
-				.append(this.ontData.getXMLNS()).append("'").toString();
+		String sql = "select * from domainontology where base=?";
+		String sql_Namespace = "select * from domainontology where NameSpace=?";
 
-		ResultSet rs = this.db.selectData(sql);
-		ResultSet rs_Namespace = this.db.selectData(sql_Namespace);
+		ResultSet rs = this.db.selectData(sql, base);
+		ResultSet rs_Namespace = this.db.selectData(sql_Namespace, this.ontData.getXMLNS());
 		try {
 			int ontology_id;
 			if (!rs.next()) {

@@ -2,12 +2,14 @@ package org.zenvaro.cse.act.toolkit;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
 /**
  * 数据库操作：连接、查询、插入、更新、删除。连接参数取自config.properties。
- * Each query runs on a statement of its own, so result sets taken earlier stay open.
+ * Each query runs on a statement of its own, so result sets taken earlier stay open. Values given
+ * after the SQL fill its '?' parameters in order.
  */
 public class DataBaseTask {
 	private Connection conn = null;
@@ -37,35 +39,43 @@ public class DataBaseTask {
 	/**
 	 * Connects first when connectDB was not called; returns null when the query fails.
 	 */
-	public ResultSet selectData(String sql) {
+	public ResultSet selectData(String sql, Object... values) {
 		if (conn == null) {
 			connectDB();
 		}
 		try {
-			return conn.createStatement().executeQuery(sql);
+			return prepare(sql, values).executeQuery();
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return null;
 		}
 	}
 
-	public void insertData(String sql) {
-		execute(sql);
+	public void insertData(String sql, Object... values) {
+		execute(sql, values);
 	}
 
-	public void updateData(String sql) {
-		execute(sql);
+	public void updateData(String sql, Object... values) {
+		execute(sql, values);
 	}
 
-	public void deleteData(String sql) {
-		execute(sql);
+	public void deleteData(String sql, Object... values) {
+		execute(sql, values);
 	}
 
-	private void execute(String sql) {
+	private void execute(String sql, Object[] values) {
 		try {
-			conn.createStatement().executeUpdate(sql);
+			prepare(sql, values).executeUpdate();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
+	}
+
+	private PreparedStatement prepare(String sql, Object[] values) throws SQLException {
+		PreparedStatement statement = conn.prepareStatement(sql);
+		for (int i = 0; i < values.length; i++) {
+			statement.setObject(i + 1, values[i]);
+		}
+		return statement;
 	}
 }

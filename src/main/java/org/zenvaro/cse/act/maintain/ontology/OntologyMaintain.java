@@ -37,6 +37,8 @@ public class OntologyMaintain {
 			return List;
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			db.closeDB();
 		}
 		return List;
 	}
