@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.zenvaro.cse.act.TestRegistry.WEB;
 import static org.zenvaro.cse.act.TestRegistry.column;
+import static org.zenvaro.cse.act.TestRegistry.connections;
 import static org.zenvaro.cse.act.TestRegistry.list;
 import static org.zenvaro.cse.act.TestRegistry.owls;
 import static org.zenvaro.cse.act.TestRegistry.srt;
@@ -77,6 +78,13 @@ public class MatchingTest {
 	}
 
 	@Test
+	public void recordsARequestQoSWithAnUpperLimitOfZeroAndNoLowerLimit() throws Exception {
+		api.findService(srt(10, "Exact", "Hotel").replace("<UpperLimit>5</UpperLimit>", "<UpperLimit>0</UpperLimit>").replace("<LowerLimit>0</LowerLimit>", ""));
+
+		assertEquals(list("0"), column("select UpperLimit from requestqosinfo where Request_ID = (select max(Request_ID) from requestfunctioninfo)"));
+	}
+
+	@Test
 	public void fuzzyMatchingRanksAnOperationUnpairedOnBothSidesAmongThePartialMatches() throws Exception {
 		api.publishService(information("Full", "City", "Price", "Hotel", "Forecast"));
 		api.publishService(information("Partial", "City", "Booking", "Hotel", "Booking"));
@@ -87,7 +95,9 @@ public class MatchingTest {
 
 	@Test
 	public void exactMatchingRanksTheOperationsThatContainTheRequestByQoS() throws Exception {
+		int open = connections();
 		assertEquals(list("HotelFinder.wsdl 1.0", "SlowHotels.wsdl 0.0"), found(api.findService(srt(10, "Exact", "Hotel"))));
+		assertTrue(connections() <= open);
 	}
 
 	@Test

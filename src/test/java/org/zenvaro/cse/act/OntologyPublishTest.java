@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.zenvaro.cse.act.TestRegistry.WEB;
 import static org.zenvaro.cse.act.TestRegistry.column;
+import static org.zenvaro.cse.act.TestRegistry.connections;
 import static org.zenvaro.cse.act.TestRegistry.list;
 
 import java.io.File;
@@ -27,7 +28,9 @@ public class OntologyPublishTest {
 	public void publishesAnOntologyWithItsImportAndListsBoth() throws Exception {
 		assertEquals(0, api.publishOntology(list(WEB + "onto/travel.owl")));
 
+		int open = connections();
 		List<String> ontologies = api.ontologyList();
+		assertTrue(connections() <= open);
 		assertEquals(2, ontologies.size());
 		String travelId = column("select Ontology_ID from domainontology where Base='" + WEB + "onto/travel.owl'").get(0);
 		String qosId = column("select Ontology_ID from domainontology where Base='" + WEB + "onto/qos.owl'").get(0);

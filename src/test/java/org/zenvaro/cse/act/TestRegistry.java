@@ -99,6 +99,11 @@ public final class TestRegistry {
 		return new ArrayList<String>(Arrays.asList(values));
 	}
 
+	/** How many connections the database server holds open. */
+	public static int connections() throws Exception {
+		return Integer.parseInt(column("select variable_value from information_schema.global_status where variable_name = 'THREADS_CONNECTED'").get(0));
+	}
+
 	/** The first column of every row that the query answers, as text. */
 	public static ArrayList<String> column(String sql) throws Exception {
 		DataBaseTask db = new DataBaseTask();

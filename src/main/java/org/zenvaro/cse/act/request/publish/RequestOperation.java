@@ -46,18 +46,18 @@ public class RequestOperation {
 			if(((Attribute)Myoperation.getAttributes().get(j)).getQName().toString().equals("name"))
 				OperationName = ((Attribute)Myoperation.getAttributes().get(j)).getValue();	
 			else if(((Attribute)Myoperation.getAttributes().get(j)).getQName().toString().equals("modelReference")){
-				if(((Attribute)Myoperation.getAttributes().get(j)).getValue()!=""){
+				if(!"".equals(((Attribute)Myoperation.getAttributes().get(j)).getValue())){
 					OperationReference = ((Attribute)Myoperation.getAttributes().get(j)).getValue();
 					modelReferenceList.add(OperationReference); // 添加到操作语义关联概念列表中
 				}
 			}else if(((Attribute)Myoperation.getAttributes().get(j)).getQName().toString().equals("matchGrade")){
-				if(((Attribute)Myoperation.getAttributes().get(j)).getValue()!="")
+				if(!"".equals(((Attribute)Myoperation.getAttributes().get(j)).getValue()))
 					Grade = ((Attribute)Myoperation.getAttributes().get(j)).getValue();
 			} 
 		}		
 		int children = Myoperation.getChildrens().size(); //子元素个数
 		for (int k = 0; k < children; k++) {
-			if(((Metaset)Myoperation.getChildrens().get(k)).getLocalPart()=="input") { //参数
+			if(((Metaset)Myoperation.getChildrens().get(k)).getLocalPart().equals("input")) { //参数
 				Input = new String[2];
 				// Only the first attribute is checked for the name, so a name in any other
 				// position is ignored.
@@ -73,7 +73,7 @@ public class RequestOperation {
 				}
 				inputList.add(Input);
 			}
-			else if(((Metaset)Myoperation.getChildrens().get(k)).getLocalPart()=="output"){
+			else if(((Metaset)Myoperation.getChildrens().get(k)).getLocalPart().equals("output")){
 				Output = new String[2];
 				if(((Metaset)Myoperation.getChildrens().get(k)).getAttributes().size()>0 && ((Attribute)((Metaset)Myoperation.getChildrens().get(k)).getAttributes().get(0)).getQName().toString().equals("name")){
 					paremeterName = ((Attribute)((Metaset)Myoperation.getChildrens().get(k)).getAttributes().get(0)).getValue();
@@ -86,7 +86,7 @@ public class RequestOperation {
 				}
 				outputList.add(Output);
 			}
-			else if(((Metaset)Myoperation.getChildrens().get(k)).getLocalPart()=="effect"){ //效果
+			else if(((Metaset)Myoperation.getChildrens().get(k)).getLocalPart().equals("effect")){ //效果
 				// Null or empty values are skipped entirely and are not added to
 				// modelReferenceList either.
 				if(((Metaset)Myoperation.getChildrens().get(k)).getValue()==null||((Metaset)Myoperation.getChildrens().get(k)).getValue().length()<=0){
@@ -96,7 +96,7 @@ public class RequestOperation {
 					modelReferenceList.add(((Metaset)Myoperation.getChildrens().get(k)).getValue()); // 效果概念加入到操作语义关联概念列表
 				}
 			}
-			else if(((Metaset)Myoperation.getChildrens().get(k)).getLocalPart()=="precondition"){ //前提
+			else if(((Metaset)Myoperation.getChildrens().get(k)).getLocalPart().equals("precondition")){ //前提
 				if(((Metaset)Myoperation.getChildrens().get(k)).getValue()==null||((Metaset)Myoperation.getChildrens().get(k)).getValue().length()<=0){
 					continue;} 
 				else {
@@ -104,7 +104,7 @@ public class RequestOperation {
 					modelReferenceList.add(((Metaset)Myoperation.getChildrens().get(k)).getValue()); // 前提加入操作语义关联概念列表
 				}
 			}
-			else if(((Metaset)Myoperation.getChildrens().get(k)).getLocalPart()=="QoSParameter"){
+			else if(((Metaset)Myoperation.getChildrens().get(k)).getLocalPart().equals("QoSParameter")){
 				MS_QoS = (Metaset)Myoperation.getChildrens().get(k);
 				// One grade covers the whole group. A later QoSParameter child overwrites it.
 				if(MS_QoS.getAttributes()!=null && MS_QoS.getAttributes().size()>0 && ((Attribute)MS_QoS.getAttributes().get(0)).getQName().toString().equals("matchGrade"))
@@ -127,19 +127,19 @@ public class RequestOperation {
 					for (int kk = 0; kk < jj; kk++) { 
 						if(((Attribute)QoS_MS.getAttributes().get(kk)).getQName().toString().equals("modelReference")){
 							Qos_modelReference = ((Attribute)QoS_MS.getAttributes().get(kk)).getValue();
-							if(Qos_modelReference!=""){
+							if(!"".equals(Qos_modelReference)){
 								QoS[0] = Qos_modelReference;
 								modelReferenceList.add(Qos_modelReference);
 							}
 						}
 						else if(((Attribute)QoS_MS.getAttributes().get(kk)).getQName().toString().equals("matchGrade")){
 							Qos_matchGrade = ((Attribute)QoS_MS.getAttributes().get(kk)).getValue();
-							if(Qos_matchGrade!="")
+							if(!"".equals(Qos_matchGrade))
 								QoS[1] = Qos_matchGrade;
 						}
 						else if(((Attribute)QoS_MS.getAttributes().get(kk)).getQName().toString().equals("weight")){
 							Qos_weight = ((Attribute)QoS_MS.getAttributes().get(kk)).getValue();
-							if(Qos_weight!="")
+							if(!"".equals(Qos_weight))
 								QoS[2] = Qos_weight;
 						}
 						
@@ -152,26 +152,26 @@ public class RequestOperation {
 					
 					int n = QoS_MS.getChildrens().size();
 					for (int m = 0; m < n; m++) { // Unit UpperLimit LowerLimit
-						if(((Metaset)QoS_MS.getChildrens().get(m)).getLocalPart()=="Unit"){
+						if(((Metaset)QoS_MS.getChildrens().get(m)).getLocalPart().equals("Unit")){
 							QoS_Unit = ((Metaset)QoS_MS.getChildrens().get(m)).getValue();
-							if(QoS_Unit!=""){
+							if(!"".equals(QoS_Unit)){
 								QoS[3] = QoS_Unit;
 								// Units count as concepts and join modelReferenceList. Limits do
 								// not.
 								modelReferenceList.add(QoS_Unit);
 							}
-						}else if(((Metaset)QoS_MS.getChildrens().get(m)).getLocalPart()=="UpperLimit"){
+						}else if(((Metaset)QoS_MS.getChildrens().get(m)).getLocalPart().equals("UpperLimit")){
 							QoS_UpperLimit = ((Metaset)QoS_MS.getChildrens().get(m)).getValue();
-							if(QoS_UpperLimit!="")
+							if(!"".equals(QoS_UpperLimit))
 								QoS[4] = QoS_UpperLimit;
-						}else if(((Metaset)QoS_MS.getChildrens().get(m)).getLocalPart()=="LowerLimit"){
+						}else if(((Metaset)QoS_MS.getChildrens().get(m)).getLocalPart().equals("LowerLimit")){
 							QoS_LowerLimit = ((Metaset)QoS_MS.getChildrens().get(m)).getValue();
-							if(QoS_LowerLimit!="")
+							if(!"".equals(QoS_LowerLimit))
 								QoS[5] = QoS_LowerLimit;
 						}
 					}
 					QoSList.add(QoS);
-					float UpperLimit = Float.MAX_VALUE, LowerLimit = Float.MIN_VALUE;
+					float UpperLimit = Float.MAX_VALUE, LowerLimit = -Float.MAX_VALUE;
 					// Float.parseFloat throws NumberFormatException on a non-numeric limit, and it
 					// leaves the constructor unhandled.
 					if(QoS[4]!="#")

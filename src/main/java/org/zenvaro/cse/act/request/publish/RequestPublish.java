@@ -38,6 +38,7 @@ public class RequestPublish {
       mySRT = SRT_Transform(SRT);
     } catch (Exception e) {// SRT解析异常
       e.printStackTrace();
+      return RequestID;
     }
 
     // 验证、存储本体
@@ -56,15 +57,18 @@ public class RequestPublish {
       RequestID = RecordRequestInfo(mySRT);
       // 生成初始化向量
       if (RequestID == 0) {
+        db.closeDB();
         return 0;
       }
       if (!GenerateVector(RequestID, mySRT)) {
+        db.closeDB();
         return 0;
       }
       // 数据库断开连接
       db.closeDB();
       return RequestID;
     } else {
+      db.closeDB();
       return 0;
     }
 
@@ -165,6 +169,8 @@ public class RequestPublish {
     int metric_concept_id = 0;// 用于标记QoS在本体中的概念ID，最小概念
     int unit_concept_id = 0;// 用于标记单位在本体中的概念ID，最小概念
     for (int i = 0; i < qosList.size(); i++) {
+      metric_concept_id = 0;
+      unit_concept_id = 0;
       // A QoS entry holds metric URL, grade, weight, unit URL, upper limit and lower limit at
       // indexes 0 to 5, with "#" for an absent unit or limit. An empty metric makes this method
       // return 0, so requestPublish returns 0.
@@ -421,7 +427,7 @@ public class RequestPublish {
       }
     }
 
-    for (int i = 0; i < preconditionlist_ID.size(); i++) {
+    for (int i : preconditionlist_ID.keySet()) {
       sql =
           "select Ontology_ID from ontologyconcept where Concept_ID= "
               + preconditionlist_ID.get(i);
@@ -439,7 +445,7 @@ public class RequestPublish {
       }
     }
 
-    for (int i = 0; i < effectlist_ID.size(); i++) {
+    for (int i : effectlist_ID.keySet()) {
       sql =
           "select Ontology_ID from ontologyconcept where Concept_ID= " + effectlist_ID.get(i);
       rs = db.selectData(sql);
@@ -525,7 +531,7 @@ public class RequestPublish {
    */
   public boolean GenerateVector(int RequestID, ServiceRequestTemplate template) {
     // 数据库连接
-    db = new DataBaseTask();
+    DataBaseTask db = new DataBaseTask();
     db.connectDB();
     TansAct_Files Vector = new TansAct_Files();
     ConfigFileProvider cfp = new ConfigFileProvider();

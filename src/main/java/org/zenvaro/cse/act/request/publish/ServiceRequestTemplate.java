@@ -44,7 +44,7 @@ public class ServiceRequestTemplate {
 				}
 			}
 		}catch(Exception e){
-			e.getStackTrace();
+			e.printStackTrace();
 		}
 	}
 }
