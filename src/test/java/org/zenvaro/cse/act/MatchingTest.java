@@ -106,6 +106,9 @@ public class MatchingTest {
 		// 1..5 seconds off in 4..8: 0.4 + 0.3 + 0.3 * 0.2
 		assertEquals(list("HotelFinder.wsdl 1.0", "CapitalHotels.wsdl 0.88", "SlowHotels.wsdl 0.76"),
 				found(api.findService(srt(10, "Fuzzy", "Hotel"))));
+		// with only an upper limit of 4.4 seconds, SlowHotels satisfies 0.4 of its 4..8: 0.4 + 0.3 + 0.3 * 0.1
+		String upperOnly = srt(10, "Fuzzy", "Hotel").replace("<UpperLimit>5<", "<UpperLimit>4.4<").replace("<LowerLimit>0</LowerLimit>", "");
+		assertEquals(list("HotelFinder.wsdl 1.0", "CapitalHotels.wsdl 0.88", "SlowHotels.wsdl 0.73"), found(api.findService(upperOnly)));
 	}
 
 	@Test
@@ -115,6 +118,12 @@ public class MatchingTest {
 
 	@Test
 	public void answersNoMatchedServiceOrFailed() throws Exception {
+		int open = connections();
+		for (String grade : new String[] { "Exact", "Fuzzy" }) {
+			// no operation of category Airport
+			assertEquals("no matched service\n", api.findService(srt(10, grade, "Hotel").replace("#Booking", "#Airport")));
+		}
+		assertTrue(connections() <= open);
 		assertEquals("no matched service\n", api.findService(srt(10, "Exact", "Forecast")));
 		assertEquals("failed\n", api.findService(srt(10, "Exact", "Spaceship")));
 		assertEquals("failed\n", api.findService(""));

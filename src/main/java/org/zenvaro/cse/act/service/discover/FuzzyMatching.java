@@ -347,6 +347,7 @@ public class FuzzyMatching {
 					for(int l:LSOontology.get(m).keySet()){
 						if(LROontology.get(j).get(l)!=null){
 							RS_O.set(j, m, Double.parseDouble(LROontology.get(j).get(l).toString()));
+							break;
 						}
 						else
 							RS_O.set(j, m,0);
@@ -371,6 +372,7 @@ public class FuzzyMatching {
 						for(int l:LSIontology.get(m).keySet()){
 							if(LRIontology.get(j).get(l)!=null){
 								RS_I.set(j, m, Double.parseDouble(LRIontology.get(j).get(l).toString()));
+								break;
 							}
 							else 
 								RS_I.set(j, m,0);

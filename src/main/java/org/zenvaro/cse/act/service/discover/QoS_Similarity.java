@@ -257,8 +257,8 @@ public class QoS_Similarity {
                             else if((SValue[0] > RValue[0])&&(SValue[1] < RValue[0]))
                             {
                                 WeightList.add(Weight);
-                                // Upper limit 10 and service 5..15 give (15-10)/(15-5) = 0.5.
-                                similarity = (SValue[0]-RValue[0])/(SValue[0]-SValue[1]);  //part is greater than the max threshold.
+                                // Upper limit 10 and service 5..25 give (10-5)/(25-5) = 0.25.
+                                similarity = (RValue[0]-SValue[1])/(SValue[0]-SValue[1]);  //part is not more than the max threshold.
                                 simList.add(similarity);
                             }
                             else {

@@ -32,6 +32,7 @@ public class ServiceFiltering {
 		// With no candidates the ontology stage is skipped, and the null or empty list is returned
 		// as it is.
 		if(FilteringList==null||FilteringList.size()==0){
+			db.closeDB();
 			return FilteringList;
 		}
 		//Filtering_Step3:Ontology_Conexct
@@ -53,6 +54,7 @@ public class ServiceFiltering {
 		//Filtering_Step1:category
 		ArrayList<Integer> FilteringList=filtering_Category(RequestID,db);
 		if(FilteringList==null||FilteringList.size()==0){
+			db.closeDB();
 			return FilteringList;
 		}
 		//Filtering_Step3:neighbour_Ontology_Conexct
