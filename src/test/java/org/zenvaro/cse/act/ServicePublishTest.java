@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.zenvaro.cse.act.TestRegistry.WEB;
 import static org.zenvaro.cse.act.TestRegistry.column;
+import static org.zenvaro.cse.act.TestRegistry.connections;
 import static org.zenvaro.cse.act.TestRegistry.list;
 import static org.zenvaro.cse.act.TestRegistry.owls;
 
@@ -37,7 +38,9 @@ public class ServicePublishTest {
 
 	@Test
 	public void publishesAnOwlsDescription() throws Exception {
+		int open = connections();
 		String id = api.publishService(owls("HotelFinder", "Booking", "City", "Hotel", "2", "1"));
+		assertTrue(connections() <= open);
 
 		assertEquals(list(WEB + "services/HotelFinder.wsdl"), column("select WSDL_Address from servicemetadata where Service_ID=" + id));
 		assertEquals(list("HotelFinder"), column("select OperationName from servicefunctioninfo where Service_ID=" + id));
@@ -45,6 +48,23 @@ public class ServicePublishTest {
 		assertEquals(list("1", "2", "6"), column("select Parameter_Type from serviceparameterinfo where Operation_ID=" + operation + " order by 1"));
 		assertEquals(list("2"), column("select UpperLimit from serviceqosinfo where Operation_ID=" + operation));
 		assertVectorsWritten(operation);
+	}
+
+	@Test
+	public void readsANamespaceEndingInAHashAndAnEmptyQoSParameterButRefusesBrokenXml() throws Exception {
+		// '#' at the end of xml:base or, with none, of the default namespace becomes ".owl"
+		String base = api.publishService(owls("HashBase", "Booking", "City", "Hotel", "2", "1").replace("services/HashBase.owl\"", "services/HashBase#\""));
+		String byDefault = api.publishService(owls("HashDefault", "Booking", "City", "Hotel", "2", "1")
+				.replace("xml:base=\"" + WEB + "services/HashDefault.owl\"", "xmlns=\"" + WEB + "services/HashDefault#\""));
+		assertEquals(list(WEB + "services/HashBase.owl", WEB + "services/HashDefault.owl"),
+				column("select SemanticFile_NS from servicemetadata where Service_ID in (" + base + ", " + byDefault + ") order by Service_ID"));
+
+		String empty = api.publishService(owls("EmptyQoS", "Booking", "City", "Hotel", "2", "1").replaceAll("(?s)<qos:QoSList>.*</qos:QoSList>", ""));
+		assertEquals(list("EmptyQoS"), column("select OperationName from servicefunctioninfo where Service_ID=" + empty));
+		assertEquals(list("0"), column("select count(*) from serviceqosinfo where Service_ID=" + empty));
+
+		String cut = owls("Cut", "Booking", "City", "Hotel", "2", "1");
+		assertEquals("generate SPT failed", api.publishService(cut.substring(0, cut.length() / 2)));
 	}
 
 	@Test
@@ -74,6 +94,11 @@ public class ServicePublishTest {
 		assertEquals(MISSING, api.publishService(owls("Ghost", "Booking", "Spaceship", "Hotel", "2", "1")));
 		assertEquals(list(operation), column("select Operation_ID from servicefunctioninfo where Service_ID=" + id));
 		assertEquals(list(), column("select Service_ID from servicemetadata where SemanticFile_NS='" + WEB + "services/Ghost.owl'"));
+
+		// the same namespace with another WSDL address is another service
+		String copy = api.publishService(owls("Repeat", "Booking", "City", "Hotel", "2", "1").replace("services/Repeat.wsdl", "services/RepeatCopy.wsdl"));
+		assertEquals(list(operation), column("select Operation_ID from servicefunctioninfo where Service_ID=" + id));
+		assertEquals(list("Repeat"), column("select OperationName from servicefunctioninfo where Service_ID=" + copy));
 	}
 
 	@Test

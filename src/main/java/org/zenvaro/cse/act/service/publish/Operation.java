@@ -61,7 +61,7 @@ public class Operation
 				{
 					comment = Myoperation.getChildrens().get(kk).getValue();
 				}
-				if (Myoperation.getChildrens().get(kk).getLocalPart() == "input")
+				if (Myoperation.getChildrens().get(kk).getLocalPart().equals("input"))
 				{
 					try {
 						// Slot 0 is the name and slot 1 the model reference. A slot stays null
@@ -88,7 +88,7 @@ public class Operation
 						e.printStackTrace();
 					}
 				}
-				else if (Myoperation.getChildrens().get(kk).getLocalPart() == "output")
+				else if (Myoperation.getChildrens().get(kk).getLocalPart().equals("output"))
 				{
 					try {
 						// Same layout as an input: slot 0 is the name and slot 1 the model
@@ -111,7 +111,7 @@ public class Operation
 						e.printStackTrace();
 					}
 				}
-				else if (Myoperation.getChildrens().get(kk).getLocalPart()=="Qos")
+				else if (Myoperation.getChildrens().get(kk).getLocalPart().equals("Qos"))
 				{
 					try {
 						// Slot layout is 0 = modelReference, 1 = Unit, 2 = UpperLimit, 3 =
@@ -138,19 +138,19 @@ public class Operation
 						int n = QoS_MS.getChildrens().size();
 						for (int m = 0; m < n; m++)
 						{
-							if (QoS_MS.getChildrens().get(m).getLocalPart()=="Unit")
+							if (QoS_MS.getChildrens().get(m).getLocalPart().equals("Unit"))
 							{
 								String QoS_Unit = QoS_MS.getChildrens().get(m).getValue();
 								QoS[1] = QoS_Unit;
 								modelReferenceList.add(QoS_Unit);
 							}
-							else if (QoS_MS.getChildrens().get(m).getLocalPart()=="UpperLimit")
+							else if (QoS_MS.getChildrens().get(m).getLocalPart().equals("UpperLimit"))
 							{
 								String QoS_UpperLimit = QoS_MS.getChildrens().get(m).getValue();
 								QoS[2] = QoS_UpperLimit;
 							}
 							
-							else if (QoS_MS.getChildrens().get(m).getLocalPart()=="LowerLimit")
+							else if (QoS_MS.getChildrens().get(m).getLocalPart().equals("LowerLimit"))
 							{
 								String QoS_LowerLimit = QoS_MS.getChildrens().get(m).getValue();
 								QoS[3] = QoS_LowerLimit;
@@ -160,7 +160,7 @@ public class Operation
 						// An absent limit keeps its default, so only limits that are present are
 						// compared. For example, UpperLimit "10" with no LowerLimit is kept.
 						float UpperLimit = Float.MAX_VALUE;
-						float LowerLimit = Float.MIN_VALUE;
+						float LowerLimit = -Float.MAX_VALUE;
 						
 						if (QoS[2] != "#")
 							UpperLimit = Float.parseFloat(QoS[2]);
@@ -181,7 +181,7 @@ public class Operation
 					}
 				}
 				
-				else if (Myoperation.getChildrens().get(kk).getLocalPart() =="effect")
+				else if (Myoperation.getChildrens().get(kk).getLocalPart().equals("effect"))
 				{
 					// Only a non-null, non-empty effect is kept. Each kept effect is also added to
 					// modelReferenceList.
@@ -191,7 +191,7 @@ public class Operation
 						modelReferenceList.add(Myoperation.getChildrens().get(kk).getValue());
 					}
 				}
-				else if (Myoperation.getChildrens().get(kk).getLocalPart() =="precondition" && Myoperation.getChildrens().get(kk).getValue() != null && Myoperation.getChildrens().get(kk).getValue().length() > 0)
+				else if (Myoperation.getChildrens().get(kk).getLocalPart().equals("precondition") && Myoperation.getChildrens().get(kk).getValue() != null && Myoperation.getChildrens().get(kk).getValue().length() > 0)
 				{
 					{
 						precondition.add(Myoperation.getChildrens().get(kk).getValue());

@@ -43,6 +43,7 @@ public class Owls2Spt {
         catch(DocumentException e)
         {
             e.printStackTrace();
+            throw e;
         }
         finally{
         	// This runs on success and on failure alike, so the temp file is always deleted.

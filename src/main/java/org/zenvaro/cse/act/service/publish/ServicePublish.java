@@ -95,6 +95,7 @@ public class  ServicePublish {
 			mySPT = SPT_Transform(MSet);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return "generate SPT failed";
 		}
 		String SMD = mySPT.SemanticDescription;
 		String WSDL_Address = mySPT.wsdl;
@@ -192,9 +193,8 @@ public class  ServicePublish {
 		// with no database rows.
 		if (ontologyPublishResult == 0) {
 			ServiceID = RecordServiceInfo(mySPT);
-			// RecordServiceInfo writes through the db field opened by Publish_Service.
-			// GenerateVector replaces that field with a new connection and closes it, so recording
-			// must come first.
+			// RecordServiceInfo writes through the db field opened by Publish_Service;
+			// GenerateVector works on a connection of its own.
 			boolean VectorIdentify = GenerateVector(ServiceID);
 			if(!VectorIdentify){
 				return "-1";
@@ -229,7 +229,6 @@ public class  ServicePublish {
 		provider.DealwithProvider(SPT);
 		
 		String WSDL_Address = SPT.wsdl;
-		String sql = "select Provider_ServiceNum from providerinfo where Provider_URL='"+ escapeLiteral(businessInfo) + "'";
 		if(businessInfo==null||businessInfo.length()<=0){
 			if (WSDL_Address.contains("/")){
 				int index = WSDL_Address.indexOf("//");
@@ -243,6 +242,7 @@ public class  ServicePublish {
 					businessInfo = WSDL_Address;			
 			}
 		}
+		String sql = "select Provider_ServiceNum from providerinfo where Provider_URL='"+ escapeLiteral(businessInfo) + "'";
 		if (businessInfo != null && businessInfo.length() > 0) {
 			//get service number of the provider
 			java.sql.ResultSet rs = db.selectData(sql);	
@@ -274,10 +274,9 @@ public class  ServicePublish {
 				"values('" + service_uuid + "','"+escapeLiteral(SPT.SemanticDescription)+"','"+ provider_id +"','"
 			            +new Timestamp(System.currentTimeMillis()) + "','" +escapeLiteral(SPT.wsdl) + "',"+1+")";
 	    db.insertData(sql);
-	    // The id is read back by semantic namespace alone, so if several rows share it, the first
-	    // one returned is used.
-	    sql = "select service_id from servicemetadata where SemanticFile_NS='" + escapeLiteral(SPT.SemanticDescription)+ "'";
-	    java.sql.ResultSet rs = db.selectData(sql);
+	    // The id is read back by the row's own UUID.
+	    sql = "select service_id from servicemetadata where Service_UUID=?";
+	    java.sql.ResultSet rs = db.selectData(sql, service_uuid);
 		try { 
 			if(rs.next())
 				ServiceID = rs.getInt("service_id"); 
@@ -293,7 +292,7 @@ public class  ServicePublish {
 			String comment = oper.comment;
 			// Quotes become spaces, then text of 100 or more characters is cut to its first 99; a
 			// 150-character comment keeps 99.
-			comment = comment.replaceAll("'", " ");
+			if (comment != null) comment = comment.replaceAll("'", " ");
 			if (comment != null && comment.length() >= 100)
 				comment = comment.substring(0, 99);
 			 sql = "insert into servicefunctioninfo (Service_ID,Operation_UUID,ServiceName,OperationName,Comment,Input_Num,Output_Num,Precondition_Num,Effect_Num,QoS_Num) " +
@@ -428,6 +427,8 @@ public class  ServicePublish {
 			for(int i=0;i<qosList.size();i++){
 				// Each QoS entry is [metric, unit, upper limit, lower limit], with "#" marking an
 				// absent field. A unit is looked up only when present.
+				metric_concept_id = 0;
+				unit_concept_id = 0;
 				Integer id = OntologyConcepts.getIDByUrl(qosList.get(i)[0]);
 				try { 
 					if(id!=null){
@@ -528,7 +529,7 @@ public class  ServicePublish {
 				}
 			}
 		  //precondition
-			for(int i=0;i<preconditionlist_ID.size();i++){
+			for(int i : preconditionlist_ID.keySet()){
 				sql = "select Ontology_ID from ontologyconcept where Concept_ID= "+ preconditionlist_ID.get(i);
 				rs = db.selectData(sql);
 				try {
@@ -543,7 +544,7 @@ public class  ServicePublish {
 				}
 			}
 			//effect
-			for(int i=0;i<effectlist_ID.size();i++){
+			for(int i : effectlist_ID.keySet()){
 				sql = "select Ontology_ID from ontologyconcept where Concept_ID= "+ effectlist_ID.get(i);
 				rs = db.selectData(sql);
 				try {
@@ -633,7 +634,7 @@ public class  ServicePublish {
 			 // Writes two files per operation of the service: path + id + ".txt" with merged
 			 // concepts and path + "_" + id + ".txt" without merging. Returns false only on a
 			 // database error; a service with no operations returns true and writes no files.
-			 db = new DataBaseTask();
+			 DataBaseTask db = new DataBaseTask();
 			 db.connectDB();
 			 TansAct_Files Vector_file=new TansAct_Files();
 			 ConfigFileProvider cfp = new ConfigFileProvider();

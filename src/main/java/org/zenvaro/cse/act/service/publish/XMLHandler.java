@@ -200,7 +200,8 @@ public class XMLHandler {
 						if(!base.contains(".owl")){
 							if(base.contains("#"))
 								base = base.replace("#", ".owl");
-							base = base + ".owl";
+							else
+								base = base + ".owl";
 						}
 						spt.setSemantic_description(base);
 						break;
@@ -218,7 +219,8 @@ public class XMLHandler {
 			if(!base.contains(".owl")){
 				if(base.contains("#"))
 					base = base.replace("#", ".owl");
-			base = base + ".owl";
+				else
+					base = base + ".owl";
 		}
 			spt.setSemantic_description(base);
 		}  //end else
@@ -452,7 +454,7 @@ public class XMLHandler {
 			}
 			else if(parename.equals("QoS")){
 				if(element_new.element("sParameter")!=null && element_new.element("sParameter").elements() != null &&
-						element_new.element("sParameter").elements().get(0)!= null){
+						element_new.element("sParameter").elements().size() > 0){
 				   // The first child of sParameter holds the QoS entries; each of its children is
 				   // one metric.
 				   Element QoS = (Element) (element_new.element("sParameter").elements().get(0));
