@@ -38,6 +38,7 @@ public class ConfigFileProvider {
 		Properties p = new Properties();
 		try {
 			p.load(inputStream);
+			inputStream.close();
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}

@@ -167,9 +167,11 @@ public class SPT {
 			out.addChildren(out_mr);
 			opr.addChildren(out);
 		}
-		// Precondition and effect are added as elements with no value set.
+		// Precondition and effect are added with the values set, if any.
 		Metaset pp=mb.newMetaset("precondition");
 		Metaset ee=mb.newMetaset("effect");
+		pp.setValue(Precondition);
+		ee.setValue(Effect);
 		opr.addChildren(pp);
 		opr.addChildren(ee);
 		// Unit, upper and lower lists must be index-aligned with the QoS references and at least

@@ -146,7 +146,8 @@ public class XMLHandler {
 				if(base.contains("#")){
 					base = base.replace("#",".owl");
 				}
-				base = base + ".owl";
+				else
+					base = base + ".owl";
 			}
 			spt.setSemantic_description(base);
 
@@ -166,7 +167,8 @@ public class XMLHandler {
 					 if(base.contains("#")){
 						 base = base.replace("#",".owl");
 				      }
-					 base = base + ".owl";
+					 else
+						 base = base + ".owl";
 				}
 				 spt.setSemantic_description(base);
   if(base.contains("/")){
@@ -335,7 +337,7 @@ public class XMLHandler {
 				{
 					if(element_new.element("sParameter").elements() != null)
 					{
-						if(element_new.element("sParameter").elements().get(0) != null)
+						if(element_new.element("sParameter").elements().size() > 0)
 						{
 							Element QoS = (Element) element_new.element("sParameter").elements().get(0);
 							int qos_number = QoS.elements().size();
