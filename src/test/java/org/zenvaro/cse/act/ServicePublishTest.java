@@ -81,7 +81,9 @@ public class ServicePublishTest {
 	@Test
 	public void republishingUpdatesTheSameServiceAndAnUnknownConceptIsRefused() throws Exception {
 		String id = api.publishService(owls("Repeat", "Booking", "City", "Hotel", "2", "1"));
+		int open = connections();
 		assertEquals(id, api.publishService(owls("Repeat", "Booking", "Capital", "Price", "2", "1")));
+		assertTrue(connections() <= open);
 
 		assertEquals(list(id), column("select Service_ID from servicemetadata where SemanticFile_NS='" + WEB + "services/Repeat.owl'"));
 		String operation = operationOf(id);
@@ -104,11 +106,13 @@ public class ServicePublishTest {
 	@Test
 	public void listsAndSearchesServicesByWsdlAddress() throws Exception {
 		String id = api.publishService(owls("Listed", "Booking", "City", "Hotel", "2", "1"));
+		int open = connections();
 
 		assertTrue(api.serviceList().contains(id + "\t" + WEB + "services/Listed.wsdl"));
 		assertEquals(Integer.parseInt(id), api.searchServiceID(WEB + "services/Listed.wsdl"));
 		assertEquals(0, api.searchServiceID(WEB + "services/Unknown.wsdl"));
 		assertEquals(-1, api.searchServiceID(""));
+		assertTrue(connections() <= open);
 	}
 
 	@Test
@@ -118,6 +122,7 @@ public class ServicePublishTest {
 		String provider = "select Provider_ServiceNum from providerinfo where Provider_URL='http://pair.example'";
 		assertEquals(list("2"), column(provider));
 		String operation = operationOf(first);
+		int open = connections();
 
 		assertEquals("Success", api.deleteService(Integer.parseInt(first)));
 		assertEquals(list("1"), column(provider));
@@ -130,5 +135,6 @@ public class ServicePublishTest {
 
 		assertEquals("Success", api.deleteService(Integer.parseInt(second)));
 		assertEquals(list(), column(provider));
+		assertTrue(connections() <= open);
 	}
 }

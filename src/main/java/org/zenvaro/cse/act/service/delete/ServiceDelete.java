@@ -31,7 +31,7 @@ public class ServiceDelete {
 			
 			e.printStackTrace();
 		}
-		
+		db.closeDB();
 		return List;
 	}
 	
@@ -41,8 +41,10 @@ public class ServiceDelete {
 		db.connectDB();
 		
 		// An empty address gives -1, kept apart from 0, which means no service has that address.
-		if(WSDL_Address.length() <= 0)
+		if(WSDL_Address.length() <= 0){
+			db.closeDB();
 			return -1;
+		}
 	
 		// escape the address so it cannot break out of the SQL string literal
 		String escapedAddress = WSDL_Address.replace("\\", "\\\\").replace("'", "''");
@@ -53,13 +55,15 @@ public class ServiceDelete {
 			service = db.selectData(Select);
 			if(service.next())
 				Result = service.getInt("Service_ID");
-			else
+			else{
+				db.closeDB();
 				return 0;  //服务不存在
+			}
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		
+		db.closeDB();
 			return Result;
 	}
 	
@@ -83,10 +87,12 @@ public class ServiceDelete {
 					
 				}else {
 					// 服务不存在
+					db.closeDB();
 				    return "the service doesn't exist";
 				}
 		} catch (SQLException e1) {
 			e1.printStackTrace();
+			db.closeDB();
 		 	return e1.getMessage();
 		}
 	    
@@ -111,7 +117,7 @@ public class ServiceDelete {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			
+			db.closeDB();
 			return e.getMessage();
 		}
 	    
@@ -130,7 +136,8 @@ public class ServiceDelete {
 	    	   provider_id = rs.getInt("Provider_ID");
 			}
 		} catch (SQLException e) {
-			
+			db.closeDB();
+			return e.getMessage();
 		}
 	    
 	    sql = "delete from servicemetadata where Service_ID='" + ServiceID +"'";
@@ -154,8 +161,10 @@ public class ServiceDelete {
 	    	   }
 			}
 		} catch (SQLException e) {
-			
+			db.closeDB();
+			return e.getMessage();
 		}
+		db.closeDB();
 		 return "Success";
 	}
 

@@ -45,6 +45,7 @@ public class ServiceUpdate
 			// Old rows are cleared and new ones written before the vectors are built.
 			// GenerateVector reads what this step stored.
 			ServiceID=UpdateServiceInfo(mySPT,ServiceID);
+			db.closeDB();
 			if(ServiceID==0)
 				return "0";
 			else
@@ -57,6 +58,7 @@ public class ServiceUpdate
 		}
 		else
 		{
+			db.closeDB();
 			return "-2";
 		}
 	}
@@ -162,7 +164,7 @@ public class ServiceUpdate
 			comment=oper.comment;
 			// Quotes are replaced with spaces before escaping. A comment of 100 or more characters
 			// is cut to its first 99.
-			comment=comment.replaceAll("'", " ");
+			if(comment!=null) comment=comment.replaceAll("'", " ");
 			if(comment!=null&&comment.length()>=100)
 			{
 				comment=comment.substring(0, 99);
@@ -356,6 +358,8 @@ public class ServiceUpdate
 			HashMap<Integer,Integer> QoS_Unit_ID=new HashMap<Integer,Integer>();
 			for (int i = 0; i < qosList.size(); i++)
 			{
+		    	   metric_concept_id = 0;
+		    	   unit_concept_id = 0;
 		    	   id_qos=OntologyConcepts.getIDByUrl(qosList.get(i)[0]);	
 		    	   try
 		    	   {
@@ -491,7 +495,7 @@ public class ServiceUpdate
 						e.printStackTrace();
 					}
 				}   
-				for (int i = 0; i <preconditionlist_ID.size(); i++) 
+				for (int i : preconditionlist_ID.keySet()) 
 				{
 					sql="select Ontology_ID from ontologyconcept where Concept_ID= "
 						+preconditionlist_ID.get(i);
@@ -510,7 +514,7 @@ public class ServiceUpdate
 						e.printStackTrace();
 					}			
 				}
-				for (int i = 0; i <effectlist_ID.size(); i++)
+				for (int i : effectlist_ID.keySet())
 				{
 					sql="select Ontology_ID from ontologyconcept where Concept_ID= "
 						+effectlist_ID.get(i);
@@ -583,9 +587,8 @@ public class ServiceUpdate
 	
 	public boolean GenerateVector(int ServiceID)
 	{
-		// Replaces the db field with a new connection, which the finally block closes. Any later
-		// use of the field on this object goes through a closed connection.
-		db=new DataBaseTask();
+		// Works on a connection of its own, which the finally block closes.
+		DataBaseTask db=new DataBaseTask();
 		db.connectDB();
 		TansAct_Files Vector_file=new TansAct_Files();
 		ConfigFileProvider cfp = new ConfigFileProvider();
