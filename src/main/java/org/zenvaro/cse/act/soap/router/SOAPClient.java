@@ -17,17 +17,17 @@ public class SOAPClient {
 	private static URL serverURL;
 
 	/**
-	 * The router URL is read once, on the first call, and an https URL makes this throw
+	 * The router URL is read until a call succeeds, and an https URL makes this throw
 	 * UnknownHostException.
 	 */
 	public static SOAPClient getInstance() throws Exception {
 		if (instance == null) {
-			instance = new SOAPClient();
 			ConfigFileProvider cfp = new ConfigFileProvider();
 			serverURL = new URL(cfp.getSoapRouterURL());
 			if (serverURL.getProtocol().equalsIgnoreCase("HTTPS")) {
 				throw (new UnknownHostException("https is not supported"));
 			}
+			instance = new SOAPClient();
 		}
 		return instance;
 	}
@@ -51,7 +51,7 @@ public class SOAPClient {
 		conn.setRequestMethod("POST");
 		conn.setRequestProperty("Host", serverURL.getHost());
 		conn.setRequestProperty("Content-Type", "text/xml; charset=\"utf-8\"");
-		conn.setRequestProperty("Content-Length", Integer.toString(message.length()));
+		conn.setRequestProperty("Content-Length", Integer.toString(message.getBytes("UTF-8").length));
 		conn.setRequestProperty("SOAPAction", request);
 
 		System.out.println("send:--------------");
@@ -59,7 +59,7 @@ public class SOAPClient {
 		System.out.println();
 
 		conn.connect();
-		OutputStreamWriter outWriter = new OutputStreamWriter(conn.getOutputStream());
+		OutputStreamWriter outWriter = new OutputStreamWriter(conn.getOutputStream(), "UTF-8");
 		outWriter.write(message, 0, message.length());
 		outWriter.flush();
 		outWriter.close();
