@@ -62,6 +62,13 @@ public class OntologyPublishTest {
 	}
 
 	@Test
+	public void savesEachOntologyOfOneCallOnce() throws Exception {
+		assertEquals(0, api.publishOntology(list(WEB + "onto/notes.owl", WEB + "onto/nobase.owl")));
+
+		assertEquals(list("2"), column("select count(*) from domainontology"));
+	}
+
+	@Test
 	public void answersMinusOneForAUrlThatCannotBeFetchedAndMinusTwoForOneThatCannotBeParsed() {
 		assertEquals(-1, api.publishOntology(list(WEB + "onto/missing.owl")));
 		assertEquals(-2, api.publishOntology(list(WEB + "onto/broken.owl")));
