@@ -52,10 +52,11 @@ public class OntologyPublishTest {
 
 	@Test
 	public void storesAnOntologyAboutAnotherOnesClassesApartFromThatOne() throws Exception {
-		// notes.owl, with no xml:base, makes travel.owl's Country a Location and has a quote in its version
+		// notes.owl, with no xml:base, makes travel.owl's Country a Location and has a quote in its version and a class
 		assertEquals(0, api.publishOntology(list(WEB + "onto/travel.owl", WEB + "onto/notes.owl")));
 
 		assertEquals(list("Tom's notes"), column("select Version_Info from domainontology where Base is null"));
+		assertEquals(list("1"), column("select count(*) from ontologyconcept where Concept_URL = '" + WEB + "onto/travel.owl#Tom''s_Inn'"));
 		assertEquals(list("", "Location's id"), column("select if(a.Direct_SuperClasses = b.Concept_ID, 'Location''s id', a.Direct_SuperClasses)"
 				+ " from ontologyconcept a join ontologyconcept b on b.Ontology_ID = a.Ontology_ID and b.Concept_URL = '" + WEB + "onto/travel.owl#Location'"
 				+ " where a.Concept_URL = '" + WEB + "onto/travel.owl#Country' order by a.Ontology_ID"));
