@@ -123,9 +123,9 @@ public class MatchingTest {
 			// no operation of category Airport
 			assertEquals("no matched service\n", api.findService(srt(10, grade, "Hotel").replace("#Booking", "#Airport")));
 		}
-		assertTrue(connections() <= open);
 		assertEquals("no matched service\n", api.findService(srt(10, "Exact", "Forecast")));
 		assertEquals("failed\n", api.findService(srt(10, "Exact", "Spaceship")));
+		assertTrue(connections() <= open);
 		assertEquals("failed\n", api.findService(""));
 	}
 }
