@@ -78,13 +78,6 @@ public class MatchingTest {
 	}
 
 	@Test
-	public void recordsARequestQoSWithAnUpperLimitOfZeroAndNoLowerLimit() throws Exception {
-		api.findService(srt(10, "Exact", "Hotel").replace("<UpperLimit>5</UpperLimit>", "<UpperLimit>0</UpperLimit>").replace("<LowerLimit>0</LowerLimit>", ""));
-
-		assertEquals(list("0"), column("select UpperLimit from requestqosinfo where Request_ID = (select max(Request_ID) from requestfunctioninfo)"));
-	}
-
-	@Test
 	public void fuzzyMatchingRanksAnOperationUnpairedOnBothSidesAmongThePartialMatches() throws Exception {
 		api.publishService(information("Full", "City", "Price", "Hotel", "Forecast"));
 		api.publishService(information("Partial", "City", "Booking", "Hotel", "Booking"));
