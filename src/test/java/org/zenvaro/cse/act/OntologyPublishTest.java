@@ -45,6 +45,7 @@ public class OntologyPublishTest {
 	@Test
 	public void listsAnOntologyWithoutXmlBaseByItsNamespace() throws Exception {
 		assertEquals(0, api.publishOntology(list(WEB + "onto/nobase.owl")));
+		assertEquals(0, api.publishOntology(list(WEB + "onto/nobase.owl")));
 
 		String id = column("select Ontology_ID from domainontology").get(0);
 		assertEquals(list(id + "\t" + WEB + "onto/nobase.owl"), api.ontologyList());

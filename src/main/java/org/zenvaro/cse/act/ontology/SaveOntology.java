@@ -246,7 +246,7 @@ public class SaveOntology {
 	 **/
 	public void saveOntologyInfo() {
 		String base = this.ontData.getBase();
-		String sql = "select * from domainontology where base=?";
+		String sql = "select * from domainontology where base<=>?";
 		String sql_Namespace = "select * from domainontology where NameSpace=?";
 
 		ResultSet rs = this.db.selectData(sql, base);
