@@ -29,7 +29,7 @@ public class OntologyMaintain {
 			while (Ontologylist.next()) {
 				String base = Ontologylist.getString("Base");
 				String namespace = Ontologylist.getString("NameSpace");
-				if (base == null || base.equals("") || base.equals("null")) {
+				if (base == null || base.equals("")) {
 					base = namespace.replace("#", "");
 				}
 				List.add(Ontologylist.getInt("Ontology_ID") + "\t" + base);
