@@ -21,7 +21,7 @@ import org.zenvaro.cse.act.api.XSSD_API;
 import org.zenvaro.cse.act.toolkit.ConfigFileProvider;
 
 /**
- * Jobs 9 and 10: findService with exact and fuzzy matching. The request asks for an operation of
+ * findService with exact and fuzzy matching. The request asks for an operation of
  * category Booking from a City to a Hotel, answering within 0..5 seconds.
  */
 public class MatchingTest {

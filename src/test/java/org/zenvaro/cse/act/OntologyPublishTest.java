@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.zenvaro.cse.act.api.XSSD_API;
 import org.zenvaro.cse.act.toolkit.ConfigFileProvider;
 
-/** Jobs 1 and 2: publishOntology and ontologyList. */
+/** publishOntology and ontologyList. */
 public class OntologyPublishTest {
 	private final XSSD_API api = new XSSD_API();
 

@@ -16,7 +16,7 @@ import org.junit.rules.TemporaryFolder;
 import org.zenvaro.cse.act.ontology.OntologyVerify;
 import org.zenvaro.cse.act.toolkit.TansAct_Files;
 
-/** Job 11: OntologyVerify.verify publishes an ontology file whose base answers and moves it. */
+/** OntologyVerify.verify publishes an ontology file whose base answers and moves it. */
 public class OntologyVerifyTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.zenvaro.cse.act.api.XSSD_API;
 import org.zenvaro.cse.act.toolkit.ConfigFileProvider;
 
-/** Jobs 3 to 8: publish (OWL-S, SAWSDL), update, list, search and delete services. */
+/** Publish (OWL-S, SAWSDL), update, list, search and delete services. */
 public class ServicePublishTest {
 	private static final String MISSING = "some concept/concepts is/are not exist";
 	private final XSSD_API api = new XSSD_API();

@@ -12,7 +12,7 @@ import org.zenvaro.cse.act.request.publish.RequestOperation;
 import org.zenvaro.cse.act.request.publish.ServiceRequestTemplate;
 import org.zenvaro.cse.act.toolkit.SRT;
 
-/** Job 15: SRT main prints a blank service request template that the registry can read. */
+/** SRT main prints a blank service request template that the registry can read. */
 public class SrtTemplateTest {
 	@Test
 	public void printsABlankServiceRequestTemplate() throws Exception {

@@ -23,7 +23,7 @@ import org.zenvaro.cse.act.api.code.XSSD_APIStub;
 import org.zenvaro.cse.act.soap.router.SOAPClient;
 import org.zenvaro.cse.act.test.Test_Jetty6;
 
-/** Jobs 12 to 14: the web app started by Test_Jetty6, SOAPClient and XSSD_APIStub. */
+/** The web app started by Test_Jetty6, SOAPClient and XSSD_APIStub. */
 public class WebAppTest {
 	private static final String APP = "http://localhost:8070/XSSD_Registry/";
 
