@@ -42,7 +42,7 @@ public class SaveOntology {
 	 * @throws Exception
 	 *             if the ontology file could not be moved to the store folder
 	 */
-	private int saveDomainontolgoy() throws Exception {
+	private int saveDomainOntology() throws Exception {
 		Date date = this.downData.getDownDate();
 		Timestamp tt = new Timestamp(date.getTime());
 		String localpath = this.downData.getLocalpath();
@@ -255,7 +255,7 @@ public class SaveOntology {
 			int ontology_id;
 			if (!rs.next()) {
 				try {
-					ontology_id = saveDomainontolgoy();
+					ontology_id = saveDomainOntology();
 					trimClassNode();
 					trimClassNode_reverse();
 					saveOntologyConcept(ontology_id);
@@ -266,7 +266,7 @@ public class SaveOntology {
 				}
 			} else if (!rs_Namespace.next()) {
 				try {
-					ontology_id = saveDomainontolgoy();
+					ontology_id = saveDomainOntology();
 					trimClassNode();
 					trimClassNode_reverse();
 					saveOntologyConcept(ontology_id);

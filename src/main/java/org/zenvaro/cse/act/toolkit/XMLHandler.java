@@ -117,7 +117,7 @@ public class XMLHandler {
 			}
 			else if(name.equals("http://www.daml.org/services/owl-s/1.1/Profile.owl#") && Qname.equals("serviceParameter"))
 			{
-				owls_OperatopnCategoryandQoS(element_Local);
+				owls_OperationCategoryandQoS(element_Local);
 			}
 			else if(name.equals("http://www.daml.org/services/owl-s/1.1/Process.owl") && Qname.equals("hasPrecondition"))
 			{
@@ -310,7 +310,7 @@ public class XMLHandler {
 		
 	}
 	
-	public void owls_OperatopnCategoryandQoS(Element element){
+	public void owls_OperationCategoryandQoS(Element element){
 	    // The literal "null" avoids a null check and matches neither branch when no name is given.
 	    String parename = "null";
 		if(element.element("ServiceParameter") != null)

@@ -572,15 +572,15 @@ public class RequestPublish {
    */
   public String FuzzyVector(int request_id, DataBaseTask db) {
     // 查询request中的基本操作
-    String Seletc_parameters =
+    String Select_parameters =
         "select * from requestparameterinfo where Request_ID= " + request_id;
-    String Seletc_QoS = "select * from requestqosinfo where Request_ID= " + request_id;
+    String Select_QoS = "select * from requestqosinfo where Request_ID= " + request_id;
     // This cast requires the MySQL Connector/J result set type. A result set from another driver
     // throws ClassCastException.
-    ResultSet rs_parameters = (com.mysql.jdbc.ResultSet) db.selectData(Seletc_parameters);
+    ResultSet rs_parameters = (com.mysql.jdbc.ResultSet) db.selectData(Select_parameters);
     String parameters = "";
     String parameters_String = "";
-    ResultSet rs_QoS = (com.mysql.jdbc.ResultSet) db.selectData(Seletc_QoS);
+    ResultSet rs_QoS = (com.mysql.jdbc.ResultSet) db.selectData(Select_QoS);
     String QoS = "";
     ArrayList<String> paraList = new ArrayList<String>();
     try {
@@ -751,13 +751,13 @@ public class RequestPublish {
    */
   public String ExactVector(int request_id, DataBaseTask db) {
     // 查询request中的基本操作
-    String Seletc_parameters =
+    String Select_parameters =
         "select * from requestparameterinfo where Request_ID= " + request_id;
-    String Seletc_QoS = "select * from requestqosinfo where Request_ID= " + request_id;
-    ResultSet rs_parameters = (com.mysql.jdbc.ResultSet) db.selectData(Seletc_parameters);
+    String Select_QoS = "select * from requestqosinfo where Request_ID= " + request_id;
+    ResultSet rs_parameters = (com.mysql.jdbc.ResultSet) db.selectData(Select_parameters);
     String parameters = "";
     String parameters_String = "";
-    ResultSet rs_QoS = (com.mysql.jdbc.ResultSet) db.selectData(Seletc_QoS);
+    ResultSet rs_QoS = (com.mysql.jdbc.ResultSet) db.selectData(Select_QoS);
     String QoS = "";
     ArrayList<String> paraList = new ArrayList<String>();
     try {

@@ -264,9 +264,9 @@ public class FuzzyMatching {
 			}
 			
 			
-			if(FuzyyMatchRS(ROontology,ROontology_Onto_Num,RIontology,RIontology_Onto_Num,SOontology,SOontology_Onto_Num,SIontology,SIontology_Onto_Num)){ // a match is found
+			if(FuzzyMatchRS(ROontology,ROontology_Onto_Num,RIontology,RIontology_Onto_Num,SOontology,SOontology_Onto_Num,SIontology,SIontology_Onto_Num)){ // a match is found
 				MatchingList.add(Integer.parseInt(Candidate.get(m).toString()));// put the match into MatchingList
-				// simIO was set by the FuzyyMatchRS call just above, which returned true.
+				// simIO was set by the FuzzyMatchRS call just above, which returned true.
 				simIO_List.put(Integer.parseInt(Candidate.get(m).toString()),simIO);
 			}
 			
@@ -319,7 +319,7 @@ public class FuzzyMatching {
 	 * Sets simIO to fresh [output, input] scores and returns true when both Judge results are
 	 * non-null, otherwise returns false.
 	 */
-	private boolean FuzyyMatchRS(ArrayList<HashMap<Integer,Object>> ROontology,ArrayList<Integer> ROontology_Onto_Num,
+	private boolean FuzzyMatchRS(ArrayList<HashMap<Integer,Object>> ROontology,ArrayList<Integer> ROontology_Onto_Num,
 			ArrayList<HashMap<Integer,Object>> RIontology,ArrayList<Integer> RIontology_Onto_Num,
 			ArrayList<HashMap<Integer,Object>> SOontology,ArrayList<Integer> SOontology_Onto_Num,
 			ArrayList<HashMap<Integer,Object>> SIontology,ArrayList<Integer> SIontology_Onto_Num){// request,

@@ -667,12 +667,12 @@ public class  ServicePublish {
 		 * repeated concepts are not merged.
 		 */
 		public String Vector_S(int operation_id,DataBaseTask db){
-			 String Seletc_parameters = "select * from serviceparameterinfo where Operation_ID= "+ operation_id;
-			 String Seletc_QoS = "select * from serviceqosinfo where Operation_ID= "+ operation_id;
-			 java.sql.ResultSet rs_parameters = (ResultSet)db.selectData(Seletc_parameters);
+			 String Select_parameters = "select * from serviceparameterinfo where Operation_ID= "+ operation_id;
+			 String Select_QoS = "select * from serviceqosinfo where Operation_ID= "+ operation_id;
+			 java.sql.ResultSet rs_parameters = (ResultSet)db.selectData(Select_parameters);
 			 String parameters = "";
 			 String parameters_String="";
-			 java.sql.ResultSet rs_QoS = (ResultSet)db.selectData(Seletc_QoS);
+			 java.sql.ResultSet rs_QoS = (ResultSet)db.selectData(Select_QoS);
 			 String QoS="";
 			 ArrayList<String> paraList = new ArrayList<String>();  
 				try {
@@ -726,12 +726,12 @@ public class  ServicePublish {
 		}
 		
 		public String Vector(int operation_id,DataBaseTask db){
-			 String Seletc_parameters = "select * from serviceparameterinfo where Operation_ID= "+ operation_id;
-			 String Seletc_QoS = "select * from serviceqosinfo where Operation_ID= "+ operation_id;
-			 java.sql.ResultSet rs_parameters = (ResultSet)db.selectData(Seletc_parameters);
+			 String Select_parameters = "select * from serviceparameterinfo where Operation_ID= "+ operation_id;
+			 String Select_QoS = "select * from serviceqosinfo where Operation_ID= "+ operation_id;
+			 java.sql.ResultSet rs_parameters = (ResultSet)db.selectData(Select_parameters);
 			 String parameters = "";
 			 String parameters_String="";
-			 java.sql.ResultSet rs_QoS = (ResultSet)db.selectData(Seletc_QoS);
+			 java.sql.ResultSet rs_QoS = (ResultSet)db.selectData(Select_QoS);
 			 String QoS = "";
 			 ArrayList<String> paraList = new ArrayList<String> ();  
 				try {

@@ -158,7 +158,7 @@ public class XMLHandler {
 			else if((name.equals("http://www.daml.org/services/owl-s/1.1/Profile.owl#"))
 					&&(Qname.equals("serviceParameter")))
 			{
-				owls_OperatopnCategoryandQoS(element_Local);
+				owls_OperationCategoryandQoS(element_Local);
 			}
 			else if((name.equals("http://www.daml.org/services/owl-s/1.1/Process.owl"))
 					&&(Qname.equals("hasPrecondition")))
@@ -438,7 +438,7 @@ public class XMLHandler {
 	 * 获取服务类别的信息
 	 * @param element
 	 */
-	public void owls_OperatopnCategoryandQoS(Element element)
+	public void owls_OperationCategoryandQoS(Element element)
 	{   String parename = "null";
 		if(element.element("ServiceParameter")!=null){
 			Element element_new = element.element("ServiceParameter");

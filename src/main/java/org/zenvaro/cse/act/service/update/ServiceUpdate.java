@@ -631,17 +631,17 @@ public class ServiceUpdate
 
 	public String Vector_S(int operation_id,DataBaseTask db)
 	{
-		String Seletc_parameters=
+		String Select_parameters=
 		"select * from serviceparameterinfo where Operation_ID= "+operation_id;
-		String Seletc_QoS=
+		String Select_QoS=
 		"select * from serviceqosinfo where Operation_ID= "+operation_id;
-		ResultSet rs_parameters=(com.mysql.jdbc.ResultSet)db.selectData(Seletc_parameters);
+		ResultSet rs_parameters=(com.mysql.jdbc.ResultSet)db.selectData(Select_parameters);
 		int type;
 		int concept_id;
 		int ontology_id;
 		String parameters="";
 		String parameters_String="";
-		ResultSet rs_QoS=(com.mysql.jdbc.ResultSet)db.selectData(Seletc_QoS);
+		ResultSet rs_QoS=(com.mysql.jdbc.ResultSet)db.selectData(Select_QoS);
 		int Metric_id;
 		int Unit_id;
 		String QoS="";
@@ -741,17 +741,17 @@ public class ServiceUpdate
 	
 	public String Vector(int operation_id,DataBaseTask db)
 	{
-		String Seletc_parameters
+		String Select_parameters
 		="select * from serviceparameterinfo where Operation_ID= "+operation_id;
-		String Seletc_QoS
+		String Select_QoS
 		="select * from serviceqosinfo where Operation_ID= "+operation_id;
-		ResultSet rs_parameters=(com.mysql.jdbc.ResultSet)db.selectData(Seletc_parameters);
+		ResultSet rs_parameters=(com.mysql.jdbc.ResultSet)db.selectData(Select_parameters);
 		int type;
 		int concept_id;
 		int ontology_id;
 		String parameters="";
 		String parameters_String="";
-		ResultSet rs_QoS=(com.mysql.jdbc.ResultSet)db.selectData(Seletc_QoS);
+		ResultSet rs_QoS=(com.mysql.jdbc.ResultSet)db.selectData(Select_QoS);
 		int Metric_id;
 		int Unit_id;
 		String QoS="";
