@@ -143,9 +143,9 @@ public class SPT {
 		opr.addAttribute(name);
 		Attribute reference=mb.newAttribute("modelReference",operationModelReference);
 		opr.addAttribute(reference);
-		Metaset cc=mb.newMetaset("comment");
-		cc.setValue(comment);
-		opr.addChildren(cc);
+		Metaset commentElement=mb.newMetaset("comment");
+		commentElement.setValue(comment);
+		opr.addChildren(commentElement);
 		// Input names and model references are paired by index; fewer references than names makes
 		// get(i) throw IndexOutOfBoundsException.
 		for(int i=0;i<inputNameList.size();i++){
@@ -168,34 +168,34 @@ public class SPT {
 			opr.addChildren(out);
 		}
 		// Precondition and effect are added with the values set, if any.
-		Metaset pp=mb.newMetaset("precondition");
-		Metaset ee=mb.newMetaset("effect");
-		pp.setValue(Precondition);
-		ee.setValue(Effect);
-		opr.addChildren(pp);
-		opr.addChildren(ee);
+		Metaset pre=mb.newMetaset("precondition");
+		Metaset eff=mb.newMetaset("effect");
+		pre.setValue(Precondition);
+		eff.setValue(Effect);
+		opr.addChildren(pre);
+		opr.addChildren(eff);
 		// Unit, upper and lower lists must be index-aligned with the QoS references and at least
 		// as long; pass null to a setter to leave that child out.
 		for(int i=0;i<qosModelReferenceList.size();i++){			
-			Metaset qq=mb.newMetaset("Qos");
-			Attribute aa_qos=mb.newAttribute("modelReference",qosModelReferenceList.get(i));
-			qq.addAttribute(aa_qos);
+			Metaset qos=mb.newMetaset("Qos");
+			Attribute qos_mr=mb.newAttribute("modelReference",qosModelReferenceList.get(i));
+			qos.addAttribute(qos_mr);
 			if(UnitList.get(i)!=null){
 				Metaset unit=mb.newMetaset("Unit");
 				unit.setValue(UnitList.get(i));
-				qq.addChildren(unit);
+				qos.addChildren(unit);
 			}
 			if(UpperList.get(i)!=null){
-				Metaset value=mb.newMetaset("UpperLimit");
-				value.setValue(UpperList.get(i));
-				qq.addChildren(value);
+				Metaset upper=mb.newMetaset("UpperLimit");
+				upper.setValue(UpperList.get(i));
+				qos.addChildren(upper);
 			}
 			if(LowerList.get(i)!=null){
-				Metaset trend=mb.newMetaset("LowerLimit");
-				trend.setValue(LowerList.get(i));
-				qq.addChildren(trend);
+				Metaset lower=mb.newMetaset("LowerLimit");
+				lower.setValue(LowerList.get(i));
+				qos.addChildren(lower);
 			}
-			opr.addChildren(qq);
+			opr.addChildren(qos);
 		}
 		// Output child order: ServiceName, BusinessInfo, wsdl, SemanticDescription, then operation
 		// holding comment, inputs, outputs, precondition, effect and Qos.

@@ -157,8 +157,8 @@ public class SPT
 		//Service属性
 		for (int i = 1; i <= modelReferenceList.size(); i++)
 		{
-			Attribute aa = mb.newAttribute("modelReference" + String.valueOf(i),modelReferenceList.get(i-1));
-			service.addAttribute(aa);
+			Attribute modelReferenceAttr = mb.newAttribute("modelReference" + String.valueOf(i),modelReferenceList.get(i-1));
+			service.addAttribute(modelReferenceAttr);
 		}
 		//Service节点
 		Metaset serviceName =  mb.newMetaset("ServiceName");
@@ -169,13 +169,13 @@ public class SPT
 		binfo.setValue(BusinessInfo);
 		service.addChildren(binfo);
 		
-		Metaset ww =  mb.newMetaset("wsdl");
-		ww.setValue(wsdl);
-		service.addChildren(ww);
+		Metaset wsdlElement =  mb.newMetaset("wsdl");
+		wsdlElement.setValue(wsdl);
+		service.addChildren(wsdlElement);
 		
-		Metaset sd = mb.newMetaset("SemanticDescription");
-		sd.setValue(Semantic_description);
-		service.addChildren(sd);
+		Metaset descElement = mb.newMetaset("SemanticDescription");
+		descElement.setValue(Semantic_description);
+		service.addChildren(descElement);
 		
 		//operationName
 		Metaset opr = mb.newMetaset("operation");
@@ -184,9 +184,9 @@ public class SPT
 		Attribute reference = mb.newAttribute("modelReference", operationModelReference);
 		opr.addAttribute(reference);
 		
-		Metaset cc = mb.newMetaset("comment");
-		cc.setValue(comment);
-		opr.addChildren(cc);
+		Metaset commentElement = mb.newMetaset("comment");
+		commentElement.setValue(comment);
+		opr.addChildren(commentElement);
 		
 		//input
 		for(int i=0;i<inputNameList.size();i++)
@@ -212,40 +212,40 @@ public class SPT
 		}
 		
 		//加上precondition及effect,均为空节点
-		Metaset pp  = mb.newMetaset("precondition");
-		Metaset ee  = mb.newMetaset("effect");
-		opr.addChildren(pp);
-		opr.addChildren(ee);
+		Metaset pre  = mb.newMetaset("precondition");
+		Metaset eff  = mb.newMetaset("effect");
+		opr.addChildren(pre);
+		opr.addChildren(eff);
 		
 		//QoS
 		for(int i=0;i<qosModelReferenceList.size();i++)
 		{
-			Metaset qq = mb.newMetaset("Qos");
-			Attribute aa_qos = mb.newAttribute("modelReference",qosModelReferenceList.get(i));
-			qq.addAttribute(aa_qos);
+			Metaset qos = mb.newMetaset("Qos");
+			Attribute qos_mr = mb.newAttribute("modelReference",qosModelReferenceList.get(i));
+			qos.addAttribute(qos_mr);
 			
 			if (UnitList.get(i) != null)
 			{
 				Metaset unit = mb.newMetaset("Unit");
 				unit.setValue(UnitList.get(i));
-				qq.addChildren(unit);
+				qos.addChildren(unit);
 			}
 			
 			if (UpperList.get(i) != null)
 			{
-				Metaset value = mb.newMetaset("UpperLimit");
-				value.setValue(UpperList.get(i));
-				qq.addChildren(value);
+				Metaset upper = mb.newMetaset("UpperLimit");
+				upper.setValue(UpperList.get(i));
+				qos.addChildren(upper);
 			}
 			
 			if (LowerList.get(i) != null)
 			{
-				Metaset trend = mb.newMetaset("LowerLimit");
-				trend.setValue(LowerList.get(i));
-				qq.addChildren(trend);
+				Metaset lower = mb.newMetaset("LowerLimit");
+				lower.setValue(LowerList.get(i));
+				qos.addChildren(lower);
 			}
 			
-			opr.addChildren(qq);
+			opr.addChildren(qos);
 		}
 		service.addChildren(opr);
 		return service.toXML();
