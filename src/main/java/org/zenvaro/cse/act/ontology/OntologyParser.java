@@ -304,7 +304,7 @@ public class OntologyParser
 					return null;
 				}
 				List<Metaset> rdf_children = rdf.getChildrens();
-				List<Metaset> children = ((Metaset) rdf_children.get(0)).getChildrens();
+				List<Metaset> children = rdf_children.get(0).getChildrens();
 				for (int i = 0; i < children.size(); i++)
 				{
 					if (children.get(i).getLocalPart().equals("versionInfo"))

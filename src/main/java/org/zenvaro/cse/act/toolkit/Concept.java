@@ -153,7 +153,7 @@ public class Concept {
 		if(xml!=null){
 			// Returns the value of the first child whose local name is versionInfo, or null when
 			// there is none.
-			List<Metaset> mmList=((Metaset)xml.filter("rdf:RDF\\owl:Ontology").getChildrens().get(0)).getChildrens();
+			List<Metaset> mmList=xml.filter("rdf:RDF\\owl:Ontology").getChildrens().get(0).getChildrens();
 			for(int index=0;index<mmList.size();index++){
 				if(mmList.get(index).getLocalPart().equals("versionInfo"))
 					return mmList.get(index).getValue();

@@ -2,7 +2,6 @@ package org.zenvaro.cse.act.request.publish;
 
 import java.util.ArrayList;
 
-import org.act.xservices.rt.metaset.Attribute;
 import org.act.xservices.rt.metaset.Metaset;
 
 /**
@@ -43,72 +42,72 @@ public class RequestOperation {
 		// earlier value.
 		int ii = Myoperation.getAttributes().size();
 		for (int j = 0; j < ii; j++) {
-			if(((Attribute)Myoperation.getAttributes().get(j)).getQName().toString().equals("name"))
-				OperationName = ((Attribute)Myoperation.getAttributes().get(j)).getValue();	
-			else if(((Attribute)Myoperation.getAttributes().get(j)).getQName().toString().equals("modelReference")){
-				if(!"".equals(((Attribute)Myoperation.getAttributes().get(j)).getValue())){
-					OperationReference = ((Attribute)Myoperation.getAttributes().get(j)).getValue();
+			if(Myoperation.getAttributes().get(j).getQName().toString().equals("name"))
+				OperationName = Myoperation.getAttributes().get(j).getValue();	
+			else if(Myoperation.getAttributes().get(j).getQName().toString().equals("modelReference")){
+				if(!"".equals(Myoperation.getAttributes().get(j).getValue())){
+					OperationReference = Myoperation.getAttributes().get(j).getValue();
 					modelReferenceList.add(OperationReference); // 添加到操作语义关联概念列表中
 				}
-			}else if(((Attribute)Myoperation.getAttributes().get(j)).getQName().toString().equals("matchGrade")){
-				if(!"".equals(((Attribute)Myoperation.getAttributes().get(j)).getValue()))
-					Grade = ((Attribute)Myoperation.getAttributes().get(j)).getValue();
+			}else if(Myoperation.getAttributes().get(j).getQName().toString().equals("matchGrade")){
+				if(!"".equals(Myoperation.getAttributes().get(j).getValue()))
+					Grade = Myoperation.getAttributes().get(j).getValue();
 			} 
 		}		
 		int children = Myoperation.getChildrens().size(); //子元素个数
 		for (int k = 0; k < children; k++) {
-			if(((Metaset)Myoperation.getChildrens().get(k)).getLocalPart().equals("input")) { //参数
+			if(Myoperation.getChildrens().get(k).getLocalPart().equals("input")) { //参数
 				Input = new String[2];
 				// Only the first attribute is checked for the name, so a name in any other
 				// position is ignored.
-				if(((Metaset)Myoperation.getChildrens().get(k)).getAttributes().size()>0 && ((Attribute)((Metaset)Myoperation.getChildrens().get(k)).getAttributes().get(0)).getQName().toString().equals("name")){
-					paremeterName = ((Attribute)((Metaset)Myoperation.getChildrens().get(k)).getAttributes().get(0)).getValue();
+				if(Myoperation.getChildrens().get(k).getAttributes().size()>0 && Myoperation.getChildrens().get(k).getAttributes().get(0).getQName().toString().equals("name")){
+					paremeterName = Myoperation.getChildrens().get(k).getAttributes().get(0).getValue();
 					Input[0] = paremeterName;
 				}
 				// Only the first child is checked for modelReference.
-				if(((Metaset)Myoperation.getChildrens().get(k)).getChildrens().size()>0 && ((Metaset)((Metaset)Myoperation.getChildrens().get(k)).getChildrens().get(0)).getLocalPart().toString().equals("modelReference")){
-					paremetermodelReference = ((Metaset)((Metaset)Myoperation.getChildrens().get(k)).getChildrens().get(0)).getValue();
+				if(Myoperation.getChildrens().get(k).getChildrens().size()>0 && Myoperation.getChildrens().get(k).getChildrens().get(0).getLocalPart().equals("modelReference")){
+					paremetermodelReference = Myoperation.getChildrens().get(k).getChildrens().get(0).getValue();
 					Input[1] = paremetermodelReference;
 					modelReferenceList.add(paremetermodelReference); // 添加到操作语义关联概念列表中
 				}
 				inputList.add(Input);
 			}
-			else if(((Metaset)Myoperation.getChildrens().get(k)).getLocalPart().equals("output")){
+			else if(Myoperation.getChildrens().get(k).getLocalPart().equals("output")){
 				Output = new String[2];
-				if(((Metaset)Myoperation.getChildrens().get(k)).getAttributes().size()>0 && ((Attribute)((Metaset)Myoperation.getChildrens().get(k)).getAttributes().get(0)).getQName().toString().equals("name")){
-					paremeterName = ((Attribute)((Metaset)Myoperation.getChildrens().get(k)).getAttributes().get(0)).getValue();
+				if(Myoperation.getChildrens().get(k).getAttributes().size()>0 && Myoperation.getChildrens().get(k).getAttributes().get(0).getQName().toString().equals("name")){
+					paremeterName = Myoperation.getChildrens().get(k).getAttributes().get(0).getValue();
 					Output[0] = paremeterName;
 				}
-				if(((Metaset)Myoperation.getChildrens().get(k)).getChildrens().size()>0 && ((Metaset)((Metaset)Myoperation.getChildrens().get(k)).getChildrens().get(0)).getLocalPart().toString().equals("modelReference")){
-					paremetermodelReference = ((Metaset)((Metaset)Myoperation.getChildrens().get(k)).getChildrens().get(0)).getValue();
+				if(Myoperation.getChildrens().get(k).getChildrens().size()>0 && Myoperation.getChildrens().get(k).getChildrens().get(0).getLocalPart().equals("modelReference")){
+					paremetermodelReference = Myoperation.getChildrens().get(k).getChildrens().get(0).getValue();
 					Output[1] = paremetermodelReference;
 					modelReferenceList.add(paremetermodelReference);
 				}
 				outputList.add(Output);
 			}
-			else if(((Metaset)Myoperation.getChildrens().get(k)).getLocalPart().equals("effect")){ //效果
+			else if(Myoperation.getChildrens().get(k).getLocalPart().equals("effect")){ //效果
 				// Null or empty values are skipped entirely and are not added to
 				// modelReferenceList either.
-				if(((Metaset)Myoperation.getChildrens().get(k)).getValue()==null||((Metaset)Myoperation.getChildrens().get(k)).getValue().length()<=0){
+				if(Myoperation.getChildrens().get(k).getValue()==null||Myoperation.getChildrens().get(k).getValue().length()<=0){
 					continue;} 
 				else {
-					effect.add(((Metaset)Myoperation.getChildrens().get(k)).getValue());
-					modelReferenceList.add(((Metaset)Myoperation.getChildrens().get(k)).getValue()); // 效果概念加入到操作语义关联概念列表
+					effect.add(Myoperation.getChildrens().get(k).getValue());
+					modelReferenceList.add(Myoperation.getChildrens().get(k).getValue()); // 效果概念加入到操作语义关联概念列表
 				}
 			}
-			else if(((Metaset)Myoperation.getChildrens().get(k)).getLocalPart().equals("precondition")){ //前提
-				if(((Metaset)Myoperation.getChildrens().get(k)).getValue()==null||((Metaset)Myoperation.getChildrens().get(k)).getValue().length()<=0){
+			else if(Myoperation.getChildrens().get(k).getLocalPart().equals("precondition")){ //前提
+				if(Myoperation.getChildrens().get(k).getValue()==null||Myoperation.getChildrens().get(k).getValue().length()<=0){
 					continue;} 
 				else {
-					precondition.add(((Metaset)Myoperation.getChildrens().get(k)).getValue());
-					modelReferenceList.add(((Metaset)Myoperation.getChildrens().get(k)).getValue()); // 前提加入操作语义关联概念列表
+					precondition.add(Myoperation.getChildrens().get(k).getValue());
+					modelReferenceList.add(Myoperation.getChildrens().get(k).getValue()); // 前提加入操作语义关联概念列表
 				}
 			}
-			else if(((Metaset)Myoperation.getChildrens().get(k)).getLocalPart().equals("QoSParameter")){
-				MS_QoS = (Metaset)Myoperation.getChildrens().get(k);
+			else if(Myoperation.getChildrens().get(k).getLocalPart().equals("QoSParameter")){
+				MS_QoS = Myoperation.getChildrens().get(k);
 				// One grade covers the whole group. A later QoSParameter child overwrites it.
-				if(MS_QoS.getAttributes()!=null && MS_QoS.getAttributes().size()>0 && ((Attribute)MS_QoS.getAttributes().get(0)).getQName().toString().equals("matchGrade"))
-					QoSGrade = ((Attribute)MS_QoS.getAttributes().get(0)).getValue();
+				if(MS_QoS.getAttributes()!=null && MS_QoS.getAttributes().size()>0 && MS_QoS.getAttributes().get(0).getQName().toString().equals("matchGrade"))
+					QoSGrade = MS_QoS.getAttributes().get(0).getValue();
 				
 				// Every child of the QoSParameter element becomes one QoSList entry, whatever its
 				// name.
@@ -120,25 +119,25 @@ public class RequestOperation {
 					QoS[3] = "#"; // Unit
 					QoS[4] = "#"; // UpperLimit
 					QoS[5] = "#"; // LowerLimit
-					QoS_MS = (Metaset)MS_QoS.getChildrens().get(i);
+					QoS_MS = MS_QoS.getChildrens().get(i);
 					
 					String Qos_modelReference,Qos_matchGrade,Qos_weight;
 					int jj = QoS_MS.getAttributes().size();
 					for (int kk = 0; kk < jj; kk++) { 
-						if(((Attribute)QoS_MS.getAttributes().get(kk)).getQName().toString().equals("modelReference")){
-							Qos_modelReference = ((Attribute)QoS_MS.getAttributes().get(kk)).getValue();
+						if(QoS_MS.getAttributes().get(kk).getQName().toString().equals("modelReference")){
+							Qos_modelReference = QoS_MS.getAttributes().get(kk).getValue();
 							if(!"".equals(Qos_modelReference)){
 								QoS[0] = Qos_modelReference;
 								modelReferenceList.add(Qos_modelReference);
 							}
 						}
-						else if(((Attribute)QoS_MS.getAttributes().get(kk)).getQName().toString().equals("matchGrade")){
-							Qos_matchGrade = ((Attribute)QoS_MS.getAttributes().get(kk)).getValue();
+						else if(QoS_MS.getAttributes().get(kk).getQName().toString().equals("matchGrade")){
+							Qos_matchGrade = QoS_MS.getAttributes().get(kk).getValue();
 							if(!"".equals(Qos_matchGrade))
 								QoS[1] = Qos_matchGrade;
 						}
-						else if(((Attribute)QoS_MS.getAttributes().get(kk)).getQName().toString().equals("weight")){
-							Qos_weight = ((Attribute)QoS_MS.getAttributes().get(kk)).getValue();
+						else if(QoS_MS.getAttributes().get(kk).getQName().toString().equals("weight")){
+							Qos_weight = QoS_MS.getAttributes().get(kk).getValue();
 							if(!"".equals(Qos_weight))
 								QoS[2] = Qos_weight;
 						}
@@ -152,20 +151,20 @@ public class RequestOperation {
 					
 					int n = QoS_MS.getChildrens().size();
 					for (int m = 0; m < n; m++) { // Unit UpperLimit LowerLimit
-						if(((Metaset)QoS_MS.getChildrens().get(m)).getLocalPart().equals("Unit")){
-							QoS_Unit = ((Metaset)QoS_MS.getChildrens().get(m)).getValue();
+						if(QoS_MS.getChildrens().get(m).getLocalPart().equals("Unit")){
+							QoS_Unit = QoS_MS.getChildrens().get(m).getValue();
 							if(!"".equals(QoS_Unit)){
 								QoS[3] = QoS_Unit;
 								// Units count as concepts and join modelReferenceList. Limits do
 								// not.
 								modelReferenceList.add(QoS_Unit);
 							}
-						}else if(((Metaset)QoS_MS.getChildrens().get(m)).getLocalPart().equals("UpperLimit")){
-							QoS_UpperLimit = ((Metaset)QoS_MS.getChildrens().get(m)).getValue();
+						}else if(QoS_MS.getChildrens().get(m).getLocalPart().equals("UpperLimit")){
+							QoS_UpperLimit = QoS_MS.getChildrens().get(m).getValue();
 							if(!"".equals(QoS_UpperLimit))
 								QoS[4] = QoS_UpperLimit;
-						}else if(((Metaset)QoS_MS.getChildrens().get(m)).getLocalPart().equals("LowerLimit")){
-							QoS_LowerLimit = ((Metaset)QoS_MS.getChildrens().get(m)).getValue();
+						}else if(QoS_MS.getChildrens().get(m).getLocalPart().equals("LowerLimit")){
+							QoS_LowerLimit = QoS_MS.getChildrens().get(m).getValue();
 							if(!"".equals(QoS_LowerLimit))
 								QoS[5] = QoS_LowerLimit;
 						}

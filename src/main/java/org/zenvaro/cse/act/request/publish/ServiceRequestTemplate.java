@@ -1,6 +1,5 @@
 package org.zenvaro.cse.act.request.publish;
 
-import org.act.xservices.rt.metaset.Attribute;
 import org.act.xservices.rt.metaset.Metaset;
 
 /**
@@ -17,8 +16,8 @@ public class ServiceRequestTemplate {
 		try{
 			// Only the first attribute is read. If it is not an integer, the exception is caught
 			// and 20 stays.
-			if(((Attribute)SRT.getAttributes().get(0)).getQName().toString().equals("MaxServiceNumber"))
-					MaxServiceNumber = Integer.parseInt(((Attribute)SRT.getAttributes().get(0)).getValue());
+			if(SRT.getAttributes().get(0).getQName().toString().equals("MaxServiceNumber"))
+					MaxServiceNumber = Integer.parseInt(SRT.getAttributes().get(0).getValue());
 		}catch(Exception e){
 			e.getStackTrace();
 		}
@@ -28,17 +27,17 @@ public class ServiceRequestTemplate {
 			for(int j=0;j<i;j++){
 				// An empty child name ends the scan, so later children are never read and
 				// operation may stay null.
-				if(((Metaset)SRT.getChildrens().get(j)).getLocalPart().isEmpty()){
+				if(SRT.getChildrens().get(j).getLocalPart().isEmpty()){
 					throw new Exception();
 				}
-				if(((Metaset)SRT.getChildrens().get(j)).getLocalPart().toString().equals("BusinessInfo")){
-					BusinessInfo = ((Metaset)SRT.getChildrens().get(j)).getValue();
+				if(SRT.getChildrens().get(j).getLocalPart().equals("BusinessInfo")){
+					BusinessInfo = SRT.getChildrens().get(j).getValue();
 					// lowestReputation is taken only from the first attribute.
-					if(((Metaset)SRT.getChildrens().get(j)).getAttributes().size()>0)
-						if (((Attribute)((Metaset)SRT.getChildrens().get(j)).getAttributes().get(0)).getQName().toString().equals("lowestReputation"))
-							lowestReputation = ((Attribute)((Metaset)SRT.getChildrens().get(j)).getAttributes().get(0)).getValue();
-				}else if(((Metaset)SRT.getChildrens().get(j)).getLocalPart().toString().equals("operation")){
-					Metaset MS_op = (Metaset)SRT.getChildrens().get(j);
+					if(SRT.getChildrens().get(j).getAttributes().size()>0)
+						if (SRT.getChildrens().get(j).getAttributes().get(0).getQName().toString().equals("lowestReputation"))
+							lowestReputation = SRT.getChildrens().get(j).getAttributes().get(0).getValue();
+				}else if(SRT.getChildrens().get(j).getLocalPart().equals("operation")){
+					Metaset MS_op = SRT.getChildrens().get(j);
 					// A later operation child replaces an earlier one.
 					operation = new RequestOperation(MS_op);
 				}

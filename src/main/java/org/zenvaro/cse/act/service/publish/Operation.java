@@ -2,7 +2,6 @@ package org.zenvaro.cse.act.service.publish;
 
 import java.util.ArrayList;
 
-import org.act.xservices.rt.metaset.Attribute;
 import org.act.xservices.rt.metaset.Metaset;
 
 public class Operation
@@ -37,11 +36,11 @@ public class Operation
 		{
 			// If several attributes share a name, the last one wins. Every modelReference
 			// attribute is also added to modelReferenceList.
-			if ((SPT.getChildrens().get(3+i).getAttributes().get(j)).getQName().toString().equals("name"))
+			if (SPT.getChildrens().get(3+i).getAttributes().get(j).getQName().toString().equals("name"))
 			{
 				 operationName = SPT.getChildrens().get(3+i).getAttributes().get(j).getValue();
 			}
-			else if ((SPT.getChildrens().get(3+i).getAttributes().get(j)).getQName().toString().equals("modelReference"))
+			else if (SPT.getChildrens().get(3+i).getAttributes().get(j).getQName().toString().equals("modelReference"))
 			{
 				operationModelReference = SPT.getChildrens().get(3+i).getAttributes().get(j).getValue();
 				modelReferenceList.add(operationModelReference);
@@ -57,7 +56,7 @@ public class Operation
 			int nn = Myoperation.getChildrens().size();
 			for (int kk = 0; kk < nn; kk++)
 			{
-				if (Myoperation.getChildrens().get(kk).getLocalPart().toString().equals("comment"))
+				if (Myoperation.getChildrens().get(kk).getLocalPart().equals("comment"))
 				{
 					comment = Myoperation.getChildrens().get(kk).getValue();
 				}
@@ -69,13 +68,13 @@ public class Operation
 						// "modelReference".
 						String[] Input = new String[2];
 						
-						if ((Myoperation.getChildrens().get(kk).getAttributes().get(0)).getQName().toString().equals("name"))
+						if (Myoperation.getChildrens().get(kk).getAttributes().get(0).getQName().toString().equals("name"))
 						{
 							paremeterName = Myoperation.getChildrens().get(kk).getAttributes().get(0).getValue();
 							Input[0] = paremeterName;
 						}
 						
-						if (Myoperation.getChildrens().get(kk).getChildrens().get(0).getLocalPart().toString().equals("modelReference"))
+						if (Myoperation.getChildrens().get(kk).getChildrens().get(0).getLocalPart().equals("modelReference"))
 						{
 							paremetermodelReference = Myoperation.getChildrens().get(kk).getChildrens().get(0).getValue();
 							Input[1] = paremetermodelReference;
@@ -94,12 +93,12 @@ public class Operation
 						// Same layout as an input: slot 0 is the name and slot 1 the model
 						// reference. A slot stays null when the expected node is absent.
 						String[] Output = new String[2];
-						if ((Myoperation.getChildrens().get(kk).getAttributes().get(0)).getQName().toString().equals("name"))
+						if (Myoperation.getChildrens().get(kk).getAttributes().get(0).getQName().toString().equals("name"))
 						{
 							paremeterName = Myoperation.getChildrens().get(kk).getAttributes().get(0).getValue();
 							Output[0] = paremeterName;
 						}
-						if (Myoperation.getChildrens().get(kk).getChildrens().get(0).getLocalPart().toString().equals("modelReference"))
+						if (Myoperation.getChildrens().get(kk).getChildrens().get(0).getLocalPart().equals("modelReference"))
 						{
 							paremetermodelReference = Myoperation.getChildrens().get(kk).getChildrens().get(0).getValue();
 							Output[1] = paremetermodelReference;

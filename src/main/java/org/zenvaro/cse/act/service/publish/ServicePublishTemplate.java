@@ -2,7 +2,6 @@ package org.zenvaro.cse.act.service.publish;
 
 import java.util.ArrayList;
 
-import org.act.xservices.rt.metaset.Attribute;
 import org.act.xservices.rt.metaset.Metaset;
 
 /**
@@ -36,7 +35,7 @@ public class ServicePublishTemplate {
 		int k = MSet.getAttributes().size();
 		for (int j = 0; j < k; j++){
 			// Only non-empty attribute values become model references; empty ones are dropped.
-			modelReference = ((Attribute) MSet.getAttributes().get(j)).getValue();
+			modelReference = MSet.getAttributes().get(j).getValue();
 			if (modelReference.length() > 0){
 				modelReferenceList.add(modelReference);
 			}
@@ -50,23 +49,23 @@ public class ServicePublishTemplate {
 	
 		for (int j = 0; j < children; j++){
 
-			if (((Metaset) MSet.getChildrens().get(j)).getLocalPart().toString().equals("ServiceName")){
-				ServiceName = ((Metaset) MSet.getChildrens().get(j)).getValue();
-			}else if (((Metaset) MSet.getChildrens().get(j)).getLocalPart().toString().equals("BusinessInfo")){
-				BusinessInfo = ((Metaset) MSet.getChildrens().get(j)).getValue();
+			if (MSet.getChildrens().get(j).getLocalPart().equals("ServiceName")){
+				ServiceName = MSet.getChildrens().get(j).getValue();
+			}else if (MSet.getChildrens().get(j).getLocalPart().equals("BusinessInfo")){
+				BusinessInfo = MSet.getChildrens().get(j).getValue();
 				// BusinessInfo and wsdl fall back to "unknown" when null or empty; ServiceName and
 				// SemanticDescription are kept as given.
 				if (BusinessInfo == null || BusinessInfo.length() <= 0){
 					BusinessInfo = "unknown";
 				}
-			}else if (((Metaset) MSet.getChildrens().get(j)).getLocalPart().toString().equals("wsdl")){
-				wsdl = ((Metaset) MSet.getChildrens().get(j)).getValue();
+			}else if (MSet.getChildrens().get(j).getLocalPart().equals("wsdl")){
+				wsdl = MSet.getChildrens().get(j).getValue();
 				if (wsdl == null || wsdl.length() <= 0){
 					wsdl = "unknown";
 				}
-			}else if (((Metaset) MSet.getChildrens().get(j)).getLocalPart().toString().equals("SemanticDescription")){
-				SemanticDescription = ((Metaset) MSet.getChildrens().get(j)).getValue();
-			}else if (((Metaset) MSet.getChildrens().get(j)).getLocalPart().toString().equals("operation")){	
+			}else if (MSet.getChildrens().get(j).getLocalPart().equals("SemanticDescription")){
+				SemanticDescription = MSet.getChildrens().get(j).getValue();
+			}else if (MSet.getChildrens().get(j).getLocalPart().equals("operation")){	
 				// The whole countdown runs at the first "operation" child and leaves i at 0, so
 				// later "operation" children add nothing.
 				for (; i > 0; i--){
