@@ -47,18 +47,16 @@ public class SaveOntology {
 		Timestamp tt = new Timestamp(date.getTime());
 		String localpath = this.downData.getLocalpath();
 		boolean usable = this.downData.getUsable();
-		String uuid = this.ontData.getUUID().toString();
+		String uuid = this.ontData.getUUID();
 		String base = this.ontData.getBase();
 		String namespace = this.ontData.getXMLNS();
 		String version = this.ontData.getVersionInfo();
 		int concept_num = this.ontData.nodes.size();
-		String sql = null;
-		sql = "insert into domainontology(base,namespace,ontology_uuid,version_info,lastversion_time,accessibility,concept_num) values(?,?,?,?,?,?,?)";
+		String sql = "insert into domainontology(base,namespace,ontology_uuid,version_info,lastversion_time,accessibility,concept_num) values(?,?,?,?,?,?,?)";
 
 		this.db.insertData(sql, base, namespace, uuid, version, tt, usable, concept_num);
 
-		sql = new StringBuilder("select * from domainontology where ontology_uuid='")
-				.append(uuid).append("'").toString();
+		sql = "select * from domainontology where ontology_uuid='" + uuid + "'";
 
 		ResultSet rs = this.db.selectData(sql);
 		int id = 0;
@@ -73,19 +71,15 @@ public class SaveOntology {
 
 		ConfigFileProvider cfp = new ConfigFileProvider();
 		String savePath = cfp.getOntologySavePath();
-		String saveAddr = new StringBuilder(String.valueOf(savePath))
-				.append(String.valueOf(id)).append(".owl").toString();
+		String saveAddr = savePath + id + ".owl";
 		FileOperator fo = new FileOperator();
 		if (fo.moveFile(localpath, saveAddr)) {
-			sql = new StringBuilder("update domainontology set lastVersion_localaddr='")
-					.append(saveAddr).append("' where ontology_id=")
-					.append(id).toString();
+			sql = "update domainontology set lastVersion_localaddr='" + saveAddr + "' where ontology_id=" + id;
 
 			this.db.updateData(sql);
 			return id;
 		} else {
-			sql = new StringBuilder("delete from domainontology where ontology_uuid='")
-					.append(uuid).append("'").toString();
+			sql = "delete from domainontology where ontology_uuid='" + uuid + "'";
 			this.db.deleteData(sql);
 			throw new Exception();
 		}
@@ -98,9 +92,8 @@ public class SaveOntology {
 	public void saveOntologyMapping(int id) {
 		Vector<String> ontologyList = this.ontData.getImportOntologies();
 		Iterator<String> ite = ontologyList.iterator();
-		new OntologyMapping();
 		while (ite.hasNext()) {
-			OntologyMapping.id.add(Integer.valueOf(id));
+			OntologyMapping.id.add(id);
 			OntologyMapping.url.add(ite.next());
 		}
 	}
@@ -115,7 +108,7 @@ public class SaveOntology {
 		iter = this.ontData.nodes.keySet().iterator();
 
 		while (iter.hasNext()) {
-			String classname = (String) iter.next();
+			String classname = iter.next();
 			String uuid = UUID.randomUUID().toString();
 			String sql = "insert into ontologyconcept(ontology_id,concept_uuid,concept_url,Direct_SubClasses,Direct_SuperClasses,Equivalent) values(?,?,?,'','','')";
 			this.db.insertData(sql, id, uuid, classname);
@@ -123,7 +116,7 @@ public class SaveOntology {
 		}
 
 		for (int ind = 0; ind < this.ontData.individuals.size(); ++ind) {
-			String individual = (String) this.ontData.individuals.get(ind);
+			String individual = this.ontData.individuals.get(ind);
 			String uuid = UUID.randomUUID().toString();
 			String sql = "insert into ontologyconcept(ontology_id,concept_uuid,concept_url,Direct_SubClasses,Direct_SuperClasses,Equivalent) values(?,?,?,'','','')";
 			this.db.insertData(sql, id, uuid, individual);
@@ -132,7 +125,7 @@ public class SaveOntology {
 
 		iter = this.ontData.nodes.keySet().iterator();
 		while (iter.hasNext()) {
-			String classname = (String) iter.next();
+			String classname = iter.next();
 			int class_id = 0;
 			int ontology_id = 0;
 
@@ -143,14 +136,14 @@ public class SaveOntology {
 					class_id = rs_concept_id.getInt("concept_id");
 					ontology_id = rs_concept_id.getInt("ontology_id");
 					String parent = "";
-					i = ((ClassNode) this.ontData.nodes.get(classname)).parentList
+					i = this.ontData.nodes.get(classname).parentList
 							.keySet().iterator();
 					boolean first = true;
 					int concept_id = 0;
 					ResultSet rs = null;
 					while (i.hasNext()) {
 						sql = "select concept_id from ontologyconcept where concept_url=? and ontology_id=?";
-						rs = this.db.selectData(sql, (String) i.next(), ontology_id);
+						rs = this.db.selectData(sql, i.next(), ontology_id);
 						try {
 							if (rs.next()) {
 								concept_id = rs.getInt("concept_id");
@@ -158,11 +151,7 @@ public class SaveOntology {
 									parent = String.valueOf(concept_id);
 									first = false;
 								} else {
-									parent = new StringBuilder(
-											String.valueOf(parent))
-											.append(",")
-											.append(String.valueOf(concept_id))
-											.toString();
+									parent = parent + "," + concept_id;
 								}
 							}
 						} catch (SQLException e1) {
@@ -173,11 +162,11 @@ public class SaveOntology {
 
 					String children = "";
 					first = true;
-					i = ((ClassNode) this.ontData.nodes.get(classname)).childrenList
+					i = this.ontData.nodes.get(classname).childrenList
 							.keySet().iterator();
 					while (i.hasNext()) {
 						sql = "select concept_id from ontologyconcept where concept_url=? and ontology_id=?";
-						rs = this.db.selectData(sql, (String) i.next(), ontology_id);
+						rs = this.db.selectData(sql, i.next(), ontology_id);
 						try {
 							if (rs.next()) {
 								concept_id = rs.getInt("concept_id");
@@ -185,10 +174,7 @@ public class SaveOntology {
 									children = String.valueOf(concept_id);
 									first = false;
 								} else {
-									children = new StringBuilder(
-											String.valueOf(children)).append(",")
-											.append(String.valueOf(concept_id))
-											.toString();
+									children = children + "," + concept_id;
 								}
 							}
 						} catch (SQLException e1) {
@@ -199,11 +185,11 @@ public class SaveOntology {
 
 					String equivalent = "";
 					first = true;
-					i = ((ClassNode) this.ontData.nodes.get(classname)).equivalentList
+					i = this.ontData.nodes.get(classname).equivalentList
 							.keySet().iterator();
 					while (i.hasNext()) {
 						sql = "select concept_id from ontologyconcept where concept_url=? and ontology_id=?";
-						rs = this.db.selectData(sql, (String) i.next(), ontology_id);
+						rs = this.db.selectData(sql, i.next(), ontology_id);
 						try {
 							if (rs.next()) {
 								concept_id = rs.getInt("concept_id");
@@ -211,11 +197,7 @@ public class SaveOntology {
 									equivalent = String.valueOf(concept_id);
 									first = false;
 								} else {
-									equivalent = new StringBuilder(
-											String.valueOf(equivalent))
-											.append(",")
-											.append(String.valueOf(concept_id))
-											.toString();
+									equivalent = equivalent + "," + concept_id;
 								}
 							}
 						} catch (SQLException e1) {
@@ -224,12 +206,9 @@ public class SaveOntology {
 
 					}
 
-					sql = new StringBuilder("update ontologyconcept set direct_subclasses='")
-							.append(children)
-							.append("',direct_superclasses='")
-							.append(parent).append("',Equivalent='")
-							.append(equivalent).append("' where concept_id=")
-							.append(class_id).toString();
+					sql = "update ontologyconcept set direct_subclasses='" + children
+							+ "',direct_superclasses='" + parent + "',Equivalent='"
+							+ equivalent + "' where concept_id=" + class_id;
 
 					this.db.updateData(sql);
 				}
@@ -294,13 +273,13 @@ public class SaveOntology {
 		Iterator<String> ite = this.ontData.nodes.keySet().iterator();
 		while (ite.hasNext()) {
 			ClassNode c1 = null;
-			if ((c1 = (ClassNode) this.ontData.nodes.get(ite.next())) == null) {
+			if ((c1 = this.ontData.nodes.get(ite.next())) == null) {
 				continue;
 			}
 			Iterator<String> ite_eq = c1.equivalentList.keySet().iterator();
 			while (ite_eq.hasNext()) {
 				ClassNode c2 = null;
-				if ((c2 = (ClassNode) this.ontData.nodes.get(ite_eq.next())) == null) {
+				if ((c2 = this.ontData.nodes.get(ite_eq.next())) == null) {
 					continue;
 				}
 				if (!c2.equivalentList.containsKey(c1.name)) {
@@ -308,7 +287,7 @@ public class SaveOntology {
 				}
 				Iterator<String> ite_c3 = c1.equivalentList.keySet().iterator();
 				while (ite_c3.hasNext()) {
-					String c3 = (String) ite_c3.next();
+					String c3 = ite_c3.next();
 					if ((c2.equivalentList.containsKey(c3))
 							|| (c3.equals(c2.name))) {
 						continue;
@@ -318,67 +297,67 @@ public class SaveOntology {
 
 				ite_c3 = c2.parentList.keySet().iterator();
 				while (ite_c3.hasNext()) {
-					String c3 = (String) ite_c3.next();
+					String c3 = ite_c3.next();
 					if ((c1.parentList.containsKey(c3))
 							|| (c3.equals(c1.name))) {
 						continue;
 					}
 					c1.parentList.put(c3, c3);
-					if ((ClassNode) this.ontData.nodes.get(c3) == null) {
+					if (this.ontData.nodes.get(c3) == null) {
 						continue;
 					}
-					((ClassNode) this.ontData.nodes.get(c3)).childrenList.put(
+					this.ontData.nodes.get(c3).childrenList.put(
 							c1.name, c1.name);
 				}
 
 				ite_c3 = c2.childrenList.keySet().iterator();
 				while (ite_c3.hasNext()) {
-					String c3 = (String) ite_c3.next();
+					String c3 = ite_c3.next();
 					if ((c1.childrenList.containsKey(c3))
 							|| (c3.equals(c1.name))) {
 						continue;
 					}
 					c1.childrenList.put(c3, c3);
-					if ((ClassNode) this.ontData.nodes.get(c3) == null) {
+					if (this.ontData.nodes.get(c3) == null) {
 						continue;
 					}
-					((ClassNode) this.ontData.nodes.get(c3)).parentList.put(
+					this.ontData.nodes.get(c3).parentList.put(
 							c1.name, c1.name);
 				}
 			}
 
 			Iterator<String> ite_sup = c1.parentList.keySet().iterator();
 			while (ite_sup.hasNext()) {
-				String c_sup = (String) ite_sup.next();
+				String c_sup = ite_sup.next();
 				ite_eq = c1.equivalentList.keySet().iterator();
 				while (ite_eq.hasNext()) {
 					ClassNode c2 = null;
-					if (((c2 = (ClassNode) this.ontData.nodes.get(ite_eq
+					if (((c2 = this.ontData.nodes.get(ite_eq
 							.next())) == null)
 							|| (c2.parentList.containsKey(c_sup))
-							|| ((ClassNode) this.ontData.nodes.get(c_sup) == null)) {
+							|| (this.ontData.nodes.get(c_sup) == null)) {
 						continue;
 					}
 					c2.parentList.put(c_sup, c_sup);
-					((ClassNode) this.ontData.nodes.get(c_sup)).childrenList
+					this.ontData.nodes.get(c_sup).childrenList
 							.put(c2.name, c2.name);
 				}
 			}
 
 			Iterator<String> ite_sub = c1.childrenList.keySet().iterator();
 			while (ite_sub.hasNext()) {
-				String c_sub = (String) ite_sub.next();
+				String c_sub = ite_sub.next();
 				ite_eq = c1.equivalentList.keySet().iterator();
 				while (ite_eq.hasNext()) {
 					ClassNode c2 = null;
-					if (((c2 = (ClassNode) this.ontData.nodes.get(ite_eq
+					if (((c2 = this.ontData.nodes.get(ite_eq
 							.next())) == null)
 							|| (c2.childrenList.containsKey(c_sub))
-							|| ((ClassNode) this.ontData.nodes.get(c_sub) == null)) {
+							|| (this.ontData.nodes.get(c_sub) == null)) {
 						continue;
 					}
 					c2.childrenList.put(c_sub, c_sub);
-					((ClassNode) this.ontData.nodes.get(c_sub)).parentList.put(
+					this.ontData.nodes.get(c_sub).parentList.put(
 							c2.name, c2.name);
 				}
 			}
@@ -389,25 +368,25 @@ public class SaveOntology {
 	 * Same propagation as trimClassNode, walking the nodes in reverse order.
 	 */
 	private void trimClassNode_reverse() {
-		List reverse = new ArrayList(this.ontData.nodes.keySet());
-		ListIterator ite_rev = reverse.listIterator(reverse.size());
+		List<String> reverse = new ArrayList<String>(this.ontData.nodes.keySet());
+		ListIterator<String> ite_rev = reverse.listIterator(reverse.size());
 		while (ite_rev.hasPrevious()) {
 			ClassNode c1;
-			if ((c1 = (ClassNode) this.ontData.nodes.get(ite_rev.previous())) == null) {
+			if ((c1 = this.ontData.nodes.get(ite_rev.previous())) == null) {
 				continue;
 			}
-			Iterator ite_eq = c1.equivalentList.keySet().iterator();
+			Iterator<String> ite_eq = c1.equivalentList.keySet().iterator();
 			while (ite_eq.hasNext()) {
 				ClassNode c2;
-				if ((c2 = (ClassNode) this.ontData.nodes.get(ite_eq.next())) == null) {
+				if ((c2 = this.ontData.nodes.get(ite_eq.next())) == null) {
 					continue;
 				}
 				if (!c2.equivalentList.containsKey(c1.name)) {
 					c2.equivalentList.put(c1.name, c1.name);
 				}
-				Iterator ite_c3 = c1.equivalentList.keySet().iterator();
+				Iterator<String> ite_c3 = c1.equivalentList.keySet().iterator();
 				while (ite_c3.hasNext()) {
-					String c3 = (String) ite_c3.next();
+					String c3 = ite_c3.next();
 					if ((c2.equivalentList.containsKey(c3))
 							|| (c3.equals(c2.name))) {
 						continue;
@@ -417,67 +396,67 @@ public class SaveOntology {
 
 				ite_c3 = c2.parentList.keySet().iterator();
 				while (ite_c3.hasNext()) {
-					String c3 = (String) ite_c3.next();
+					String c3 = ite_c3.next();
 					if ((c1.parentList.containsKey(c3))
 							|| (c3.equals(c1.name))) {
 						continue;
 					}
 					c1.parentList.put(c3, c3);
-					if ((ClassNode) this.ontData.nodes.get(c3) == null) {
+					if (this.ontData.nodes.get(c3) == null) {
 						continue;
 					}
-					((ClassNode) this.ontData.nodes.get(c3)).childrenList.put(
+					this.ontData.nodes.get(c3).childrenList.put(
 							c1.name, c1.name);
 				}
 
 				ite_c3 = c2.childrenList.keySet().iterator();
 				while (ite_c3.hasNext()) {
-					String c3 = (String) ite_c3.next();
+					String c3 = ite_c3.next();
 					if ((c1.childrenList.containsKey(c3))
 							|| (c3.equals(c1.name))) {
 						continue;
 					}
 					c1.childrenList.put(c3, c3);
-					if ((ClassNode) this.ontData.nodes.get(c3) == null) {
+					if (this.ontData.nodes.get(c3) == null) {
 						continue;
 					}
-					((ClassNode) this.ontData.nodes.get(c3)).parentList.put(
+					this.ontData.nodes.get(c3).parentList.put(
 							c1.name, c1.name);
 				}
 			}
 
-			Iterator ite_sup = c1.parentList.keySet().iterator();
+			Iterator<String> ite_sup = c1.parentList.keySet().iterator();
 			while (ite_sup.hasNext()) {
-				String c_sup = (String) ite_sup.next();
+				String c_sup = ite_sup.next();
 				ite_eq = c1.equivalentList.keySet().iterator();
 				while (ite_eq.hasNext()) {
 					ClassNode c2;
-					if (((c2 = (ClassNode) this.ontData.nodes.get(ite_eq
+					if (((c2 = this.ontData.nodes.get(ite_eq
 							.next())) == null)
 							|| (c2.parentList.containsKey(c_sup))
-							|| ((ClassNode) this.ontData.nodes.get(c_sup) == null)) {
+							|| (this.ontData.nodes.get(c_sup) == null)) {
 						continue;
 					}
 					c2.parentList.put(c_sup, c_sup);
-					((ClassNode) this.ontData.nodes.get(c_sup)).childrenList
+					this.ontData.nodes.get(c_sup).childrenList
 							.put(c2.name, c2.name);
 				}
 			}
 
-			Iterator ite_sub = c1.childrenList.keySet().iterator();
+			Iterator<String> ite_sub = c1.childrenList.keySet().iterator();
 			while (ite_sub.hasNext()) {
-				String c_sub = (String) ite_sub.next();
+				String c_sub = ite_sub.next();
 				ite_eq = c1.equivalentList.keySet().iterator();
 				while (ite_eq.hasNext()) {
 					ClassNode c2;
-					if (((c2 = (ClassNode) this.ontData.nodes.get(ite_eq
+					if (((c2 = this.ontData.nodes.get(ite_eq
 							.next())) == null)
 							|| (c2.childrenList.containsKey(c_sub))
-							|| ((ClassNode) this.ontData.nodes.get(c_sub) == null)) {
+							|| (this.ontData.nodes.get(c_sub) == null)) {
 						continue;
 					}
 					c2.childrenList.put(c_sub, c_sub);
-					((ClassNode) this.ontData.nodes.get(c_sub)).parentList.put(
+					this.ontData.nodes.get(c_sub).parentList.put(
 							c2.name, c2.name);
 				}
 			}
