@@ -23,7 +23,7 @@ public class ExactMatching {
 	public ArrayList<float[]> Matching(int RequestID, String QoSGrade){
 		ArrayList<Integer> MatchingList = new ArrayList<Integer>();
 		ConfigFileProvider cfp = new ConfigFileProvider();
-		String Request_path =cfp.getRequestSavePath();;
+		String Request_path =cfp.getRequestSavePath();
 		
 		ArrayList<Integer> Candidate = filtering.Filtering(RequestID, QoSGrade);
 		if(Candidate != null && Candidate.size() == 0)
@@ -125,7 +125,7 @@ public class ExactMatching {
 			}
 			
 			if(MatchRS(ROontology ,RIontology, SOontology,SIontology)){
-				MatchingList.add(Integer.parseInt(Candidate.get(m).toString()));
+				MatchingList.add(Candidate.get(m));
 			}
 		}
 		
@@ -162,11 +162,9 @@ public class ExactMatching {
 				return false;
 			
 			for(Integer key : ROontology.keySet()){
-			HashMap<Integer, Integer> Ronto = ROontology.get(key);
-			HashMap<Integer, Integer> RO_onto = Ronto;
+			HashMap<Integer, Integer> RO_onto = ROontology.get(key);
 				if(SOontology.containsKey(key)){
-					HashMap<Integer, Integer> Sonto = SOontology.get(key);
-					HashMap<Integer, Integer> SO_onto = Sonto;
+					HashMap<Integer, Integer> SO_onto = SOontology.get(key);
 					for(Integer Con : RO_onto.keySet()){
 						if(SO_onto.containsKey(Con)){
 							if(RO_onto.get(Con) > SO_onto.get(Con)){
@@ -186,11 +184,9 @@ public class ExactMatching {
 				return false;
 			
 			for(Integer key : SIontology.keySet()){
-			HashMap<Integer, Integer> Sonto = SIontology.get(key);
-			HashMap<Integer, Integer> SI_onto = Sonto;
+			HashMap<Integer, Integer> SI_onto = SIontology.get(key);
 				if(RIontology.containsKey(key)){
-					HashMap<Integer, Integer> Ronto = RIontology.get(key);
-					HashMap<Integer, Integer> RI_onto = Ronto;
+					HashMap<Integer, Integer> RI_onto = RIontology.get(key);
 					for(Integer Con : SI_onto.keySet()){
 						if(RI_onto.containsKey(Con)){
 							if(SI_onto.get(Con) > RI_onto.get(Con)){

@@ -265,9 +265,9 @@ public class FuzzyMatching {
 			
 			
 			if(FuzzyMatchRS(ROontology,ROontology_Onto_Num,RIontology,RIontology_Onto_Num,SOontology,SOontology_Onto_Num,SIontology,SIontology_Onto_Num)){ // a match is found
-				MatchingList.add(Integer.parseInt(Candidate.get(m).toString()));// put the match into MatchingList
+				MatchingList.add(Candidate.get(m));// put the match into MatchingList
 				// simIO was set by the FuzzyMatchRS call just above, which returned true.
-				simIO_List.put(Integer.parseInt(Candidate.get(m).toString()),simIO);
+				simIO_List.put(Candidate.get(m),simIO);
 			}
 			
 		}
@@ -305,11 +305,10 @@ public class FuzzyMatching {
 			}
 			List=Fuzzy_Ranking(List,simIO_List);
 
-			ArrayList<float[]> List_Mid=List;
 			ArrayList<float[]> List_last=new ArrayList<float[]>();
-			for(int ii=0;ii<List_Mid.size();ii++){
-				if(List_Mid.get(ii)[1]>=0.7||List_Mid.get(ii)[1]<=-0.7) // abandon the one with worse quality
-					List_last.add(List_Mid.get(ii));
+			for(int ii=0;ii<List.size();ii++){
+				if(List.get(ii)[1]>=0.7||List.get(ii)[1]<=-0.7) // abandon the one with worse quality
+					List_last.add(List.get(ii));
 			}
 			return List_last;
 		}
@@ -326,27 +325,19 @@ public class FuzzyMatching {
 		// services
 		
 		float[] simIO_local = new float[2];
-		ArrayList<HashMap<Integer,Object>> LROontology=ROontology;
-		ArrayList<Integer> LROontology_Onto_Num=ROontology_Onto_Num;
-		ArrayList<HashMap<Integer,Object>> LRIontology=RIontology;
-		ArrayList<Integer> LRIontology_Onto_Num=RIontology_Onto_Num;
-		ArrayList<HashMap<Integer,Object>> LSOontology=SOontology;
-		ArrayList<Integer> LSOontology_Onto_Num=SOontology_Onto_Num;
-		ArrayList<HashMap<Integer,Object>> LSIontology=SIontology;
-		ArrayList<Integer> LSIontology_Onto_Num=SIontology_Onto_Num;
 		ArrayList<Object> result_O=new ArrayList<Object>(); // list of similarities or zero. 
 		
-		if(!LROontology.isEmpty()){				
-			int i=LROontology_Onto_Num.size(); 
-			int n=LSOontology_Onto_Num.size(); 
+		if(!ROontology.isEmpty()){				
+			int i=ROontology_Onto_Num.size(); 
+			int n=SOontology_Onto_Num.size(); 
 			// Rows are requested outputs and columns are service outputs. Cells left unset stay 0,
 			// meaning no match.
 			Matrix RS_O=new Matrix(i,n);
 			for(int j=0;j<i;j++)
 				for(int m=0;m<n;m++){
-					for(int l:LSOontology.get(m).keySet()){
-						if(LROontology.get(j).get(l)!=null){
-							RS_O.set(j, m, Double.parseDouble(LROontology.get(j).get(l).toString()));
+					for(int l:SOontology.get(m).keySet()){
+						if(ROontology.get(j).get(l)!=null){
+							RS_O.set(j, m, Double.parseDouble(ROontology.get(j).get(l).toString()));
 							break;
 						}
 						else
@@ -364,14 +355,14 @@ public class FuzzyMatching {
 		if(result_O!=null){
 			ArrayList<Object> result_I=new ArrayList<Object>();
 		    if(!RIontology.isEmpty()){	
-		    	int i=LRIontology_Onto_Num.size();
-		    	int n=LSIontology_Onto_Num.size();
+		    	int i=RIontology_Onto_Num.size();
+		    	int n=SIontology_Onto_Num.size();
 		    	Matrix RS_I = new Matrix(i,n);
 		    	for(int j=0;j<i;j++)
 					for(int m=0;m<n;m++){
-						for(int l:LSIontology.get(m).keySet()){
-							if(LRIontology.get(j).get(l)!=null){
-								RS_I.set(j, m, Double.parseDouble(LRIontology.get(j).get(l).toString()));
+						for(int l:SIontology.get(m).keySet()){
+							if(RIontology.get(j).get(l)!=null){
+								RS_I.set(j, m, Double.parseDouble(RIontology.get(j).get(l).toString()));
 								break;
 							}
 							else 
@@ -402,10 +393,10 @@ public class FuzzyMatching {
 				    	}
 				    	//result_O contains matched. 
 				    	//If the number of matched < number of requested, matching score should be low. 
-				    	if(result_O.size()>=LROontology.size())
+				    	if(result_O.size()>=ROontology.size())
 				    		simIO_local[0]=temp/result_O.size();
 				    	else
-				    		simIO_local[0]=(float) (0-temp/result_O.size());
+				    		simIO_local[0]=0-temp/result_O.size();
 			    	}
 			    	else if(result_O.size()<=0)
 			    		simIO_local[0]=0;
@@ -422,10 +413,10 @@ public class FuzzyMatching {
 				    		temp=temp+Float.parseFloat(result_I.get(s).toString());
 				    	//result_I contains matched. 
 				    	//If the number of matched < number of service inputs, matching score should be low. 
-				    	if(result_I.size()>=LSIontology.size())
+				    	if(result_I.size()>=SIontology.size())
 				    		simIO_local[1]=temp/result_I.size();
 				    	else
-				    		simIO_local[1]=(float)(0-temp/result_I.size());
+				    		simIO_local[1]=0-temp/result_I.size();
 			    	}
 			    	else if(result_I.size()<=0)
 			    		simIO_local[1]=0;
@@ -452,7 +443,6 @@ public class FuzzyMatching {
 		// i is number of request sub concepts, n is number of service concepts. 
 		ArrayList<Object> result=new ArrayList<Object>();
 		
-		Matrix Match=RS; // same object as RS, so RS is cleared too.
 		float element=0;
 		int row=0;
 		int col=0;
@@ -466,8 +456,8 @@ public class FuzzyMatching {
 				for(int k=0;k<n;k++){
 					// The strict > means ties go to the first cell in row-major order, and cells
 					// of 0 or less are never picked.
-					if((float)Match.get(j, k)>element){
-						element=(float)Match.get(j, k);
+					if((float)RS.get(j, k)>element){
+						element=(float)RS.get(j, k);
 						row=j;
 						col=k;
 					}
@@ -477,9 +467,9 @@ public class FuzzyMatching {
 				result.add(element);
 				element=0;
 				for(int s=0;s<i;s++)
-					Match.set(s, col, 0);
+					RS.set(s, col, 0);
 				for(int s=0;s<n;s++)
-					Match.set(row, s, 0);
+					RS.set(row, s, 0);
 			}
 			else
 				return result; // empty or partial
@@ -516,8 +506,8 @@ public class FuzzyMatching {
 			else{
 				// When both IO scores are negative, the second branch takes both absolute values.
 				if(IO[0]>=0 && IO[1]<=0){
-					sim=(float)(0-(IO[0]*WeightForOutput+(0-IO[1])*WeightForInput+
-							SimilarityList.get(m)[1]*WeightForQoS));
+					sim=0-(IO[0]*WeightForOutput+(0-IO[1])*WeightForInput+
+							SimilarityList.get(m)[1]*WeightForQoS);
 					float[] temp=new float[2];
 					temp[0]=SimilarityList.get(m)[0];
 					temp[1]=sim;
@@ -525,8 +515,8 @@ public class FuzzyMatching {
 				}
 				else{
 					if(IO[0]<=0){
-						sim=(float)(0-((0-IO[0])*WeightForOutput+Math.abs(IO[1])*WeightForInput+
-								SimilarityList.get(m)[1]*WeightForQoS));
+						sim=0-((0-IO[0])*WeightForOutput+Math.abs(IO[1])*WeightForInput+
+								SimilarityList.get(m)[1]*WeightForQoS);
 						float[] temp=new float[2];
 						temp[0]=SimilarityList.get(m)[0];
 						temp[1]=sim;

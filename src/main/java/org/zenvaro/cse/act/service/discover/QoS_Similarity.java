@@ -21,7 +21,6 @@ public class QoS_Similarity {
         ConfigFileProvider cfp = new ConfigFileProvider();
         String path = cfp.getVectorSavePath(); //read the path to QoS Vector, and real path
         ArrayList<float[]> SimilarityList = new ArrayList<float[]>();
-        float ID_Similarity[] = new float[2];
         int i = CandidateList.size();
         for(int j = 0; j < i; j++)
         {
@@ -62,7 +61,7 @@ public class QoS_Similarity {
                 }
             }
 
-            ID_Similarity = MatchQoS(RequestID,RQoSontology,SQoSontology,CandidateList.get(j),QoSGrade);
+            float ID_Similarity[] = MatchQoS(RequestID,RQoSontology,SQoSontology,CandidateList.get(j),QoSGrade);
             SimilarityList.add(ID_Similarity);
         }
         return SimilarityList;
@@ -73,21 +72,19 @@ public class QoS_Similarity {
                              HashMap<String, float[]> SQoSontology, int OperationID,  String QoSGrade) {
         float ID_Similarity[] = new float[2];
         ID_Similarity[0] = OperationID;
-        HashMap<String, float[]> RQoS = RQoSontology;  //construct concept1 Vector
-        HashMap<String, float[]> SQoS = SQoSontology; //construct concept2 vector
         // Exact grade is all or nothing. The result is 1 only when every requested key exists in
         // the service and the service range lies inside the requested one; the first miss returns
         // 0. An empty request map leaves 0, and a key open on both sides is not checked.
         if (QoSGrade.equals("Exact")) {
             // A request with more keys than the service must miss at least one, so it fails at
             // once.
-            if (RQoS.size() <= SQoS.size()) //if the size of vector1 is not larger than the size of vector 2
+            if (RQoSontology.size() <= SQoSontology.size()) //if the size of vector1 is not larger than the size of vector 2
             {
-                for (String key : RQoS.keySet()) {
-                    float[] RValue = RQoS.get(key);
+                for (String key : RQoSontology.keySet()) {
+                    float[] RValue = RQoSontology.get(key);
                     float[] SValue;
-                    if (SQoS.containsKey(key)) {
-                        SValue = SQoS.get(key);
+                    if (SQoSontology.containsKey(key)) {
+                        SValue = SQoSontology.get(key);
                     } else {  //if the vector2 doesn't have key in vector1, return failed
                         ID_Similarity[1] = 0;
                         return ID_Similarity;
@@ -130,15 +127,15 @@ public class QoS_Similarity {
             int MatchGrade; //The similarity calculation method for each QoS concept.
             ArrayList<Object> WeightList = new ArrayList<Object>();  //weight of QoS concept for the match
             ArrayList<Object> simList = new ArrayList<Object>();  //similarity result of the match
-            for (String key : RQoS.keySet()) {
-                float[] RValue = RQoS.get(key);
+            for (String key : RQoSontology.keySet()) {
+                float[] RValue = RQoSontology.get(key);
                 // Grade 1 scores each key 0 or 1, while grade 3 gives partial credit for overlap.
                 // A key with another grade, or open on both sides, adds nothing and drops out of
                 // the average.
                 MatchGrade = (int) RValue[2];
                 Weight = RValue[3];
-                if (SQoS.containsKey(key)) {
-                    float[] SValue = SQoS.get(key);
+                if (SQoSontology.containsKey(key)) {
+                    float[] SValue = SQoSontology.get(key);
                     if (MatchGrade == 1) {
                         if ((RValue[0] != 3.40282E38F) && (RValue[1] != -3.40282E38F)) //bidirection
                         {
