@@ -79,8 +79,7 @@ public class RequestPublish {
    * @throws Exception
    */
   public ServiceRequestTemplate SRT_Transform(Metaset SRT) throws Exception {
-    ServiceRequestTemplate SRTClass = new ServiceRequestTemplate(SRT);
-    return SRTClass;
+    return new ServiceRequestTemplate(SRT);
   }
 
   /**
@@ -89,7 +88,6 @@ public class RequestPublish {
    */
   private int RecordRequestInfo(ServiceRequestTemplate SRT) {
     int RequestID = 0;
-    UUID uuid = null;
     int ontology_id = 0, concept_id = 0;
     // 请求编号，系统生成
     String request_uuid = UUID.randomUUID().toString();
@@ -542,17 +540,15 @@ public class RequestPublish {
         // vector. Only "Fuzzy" and any other grade reach FuzzyVector.
         if (template.operation.Grade.endsWith("Exact")) {
           // 生成精确匹配的vector
-          String vectors = "";
-          vectors = ExactVector(RequestID, db);
+          String vectors = ExactVector(RequestID, db);
           // The path is joined to the ID with no separator, so the configured path must end with
           // one. Request 42 is written as <path>42.txt.
-          String fileName = path + String.valueOf(RequestID) + ".txt";
+          String fileName = path + RequestID + ".txt";
           Vector.newFile(fileName, vectors);
         } else {
           // 生成模糊匹配的vector
-          String vectors = "";
-          vectors = FuzzyVector(RequestID, db);
-          String fileName = path + String.valueOf(RequestID) + ".txt";
+          String vectors = FuzzyVector(RequestID, db);
+          String fileName = path + RequestID + ".txt";
           Vector.newFile(fileName, vectors);
         }
       }
@@ -645,7 +641,7 @@ public class RequestPublish {
           // With only subclasses, the superclass bracket is left out, e.g. "12,[3.5];".
           concept_id_list = concept_id + ",[" + subclassList + "];";
         } else if (subclassList == null && superclassList == null) {
-          concept_id_list = String.valueOf(concept_id) + ";";
+          concept_id_list = concept_id + ";";
         }
 
         // Vector codes differ from ParameterType. Input is 1, output 0, precondition 3, effect 4,

@@ -30,12 +30,10 @@ public class Owls2Spt {
 		// The text is written to disk so that SAXReader can read it as a File.
 		tempfile.newFile(filePathAndName, owl);
 		
-        String dir = filePathAndName;
-		
         try
         {
         	//建立对owl解析之后的dom树
-				Document document = reader.read(new File(dir));
+				Document document = reader.read(new File(filePathAndName));
 				Element root = document.getRootElement();
 				hh.owlsAbstract(root);
         }

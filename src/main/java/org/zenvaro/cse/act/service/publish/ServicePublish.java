@@ -65,7 +65,7 @@ public class  ServicePublish {
 			// Cuts everything from the first <DomainOntology> up to, but not including, the last
 			// </Service>. k is then taken on the shortened text and stays valid because every
 			// insertion goes after it.
-			String sub_String = (SPT.substring(i, j));	
+			String sub_String = SPT.substring(i, j);	
 			SPT = SPT.replace(sub_String, "");			
 			int k = SPT.indexOf("<Service");
 			sub_String=sub_String.replaceAll("<DomainOntology>", "");
@@ -206,8 +206,7 @@ public class  ServicePublish {
 	}
 	
 	public ServicePublishTemplate SPT_Transform(Metaset SPT) throws Exception{
-		ServicePublishTemplate SPTClass=new ServicePublishTemplate(SPT);
-		return SPTClass;
+		return new ServicePublishTemplate(SPT);
 	}
 	/*Record the service to the database*/
 	private int RecordServiceInfo(ServicePublishTemplate SPT) throws Exception{
@@ -618,8 +617,7 @@ public class  ServicePublish {
 						return ConceptID;
 					}
 					}else{
-						String temp = "interesting";
-						System.out.println(temp);
+						System.out.println("interesting");
 					}
 			}
 		}catch (NumberFormatException e) {
@@ -644,12 +642,12 @@ public class  ServicePublish {
 			 try {
 				while(rs.next()){
 					int operation_id = rs.getInt("Operation_ID");
-					 String fileName = path + String.valueOf(operation_id) + ".txt";
+					 String fileName = path + operation_id + ".txt";
 					 String vectors = Vector(operation_id,db);			 
 					 Vector_file.newFile(fileName, vectors);		
 					 
 					//generate vector without merging repeated concepts
-					 String newfileName = path + "_" + String.valueOf(operation_id) + ".txt";
+					 String newfileName = path + "_" + operation_id + ".txt";
 					 String vectors_S = Vector_S(operation_id,db);
 					 Vector_file.newFile(newfileName, vectors_S);
 				}

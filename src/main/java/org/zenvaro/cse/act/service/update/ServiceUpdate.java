@@ -107,7 +107,6 @@ public class ServiceUpdate
 	
 	private int UpdateServiceInfo(ServicePublishTemplate SPT,int ServiceID)
 	{
-		UUID uuid = null;
 		  
 		// Each operation contributes rows to four tables under the same ServiceID, so all of them
 		// must be cleared first.
@@ -135,7 +134,6 @@ public class ServiceUpdate
 			
 			while (rs.next())
 			{
-				operation_id=0;
 				operation_id= rs.getInt("Operation_ID");
 				sql="delete from serviceontologymapping where Operation_ID='"+operation_id+"'";
 				db.deleteData(sql);
@@ -607,11 +605,11 @@ public class ServiceUpdate
 				// Writes two files per operation: "<path><id>.txt" with merged counts and
 				// "<path>_<id>.txt" with one entry per row. File names are appended directly to
 				// the configured path.
-				String fileName=path+String.valueOf(operation_id)+".txt";
+				String fileName=path+operation_id+".txt";
 				vectors=Vector(operation_id, db);
 				Vector_file.newFile(fileName, vectors);
 				
-				String newfileName=path+"_"+String.valueOf(operation_id)+".txt";
+				String newfileName=path+"_"+operation_id+".txt";
 				String vectors_S=Vector_S(operation_id,db);
 				Vector_file.newFile(newfileName,vectors_S);
 			}
