@@ -9,20 +9,16 @@ public class WSDLConvertion {
 	
 	public String converse(String filepath){
 		String spt = null;
-		String url = new String();
 		// filepath must contain File.separator and its file name must contain a dot, or the
 		// substring calls throw.
-		url = filepath.substring(0, filepath.lastIndexOf(File.separator));
+		String url = filepath.substring(0, filepath.lastIndexOf(File.separator));
 		
 		//导入SAWSDL2SPT.sodl
 		ConfigFileProvider cfp = new ConfigFileProvider();
 		String sodl = cfp.getSAWSDL2SPT();
 		
-		WSDLConvertion convertion = new WSDLConvertion();
-		String wsdlFile = filepath;
-		
 		// If the engine fails, the error is only printed and reading continues.
-		convertion.createTemplet(wsdlFile, sodl);
+		createTemplet(filepath, sodl);
 	
 		//获得生成的spt文件的位置
 		String fname = filepath.substring(filepath.lastIndexOf(File.separator) + 1);

@@ -37,16 +37,14 @@ public class SOAPClient {
 	 * be well-formed XML.
 	 */
 	public String createSoapMessage(String message_content) throws IOException {
-		String message = null;
-		message = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"><soapenv:Body>"
+		String message = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"><soapenv:Body>"
 				+ message_content + "</soapenv:Body> </soapenv:Envelope> ";
 
 		return message;
 	}
 
 	public String sendSoapMessage(String message, String request) throws IOException {
-		HttpURLConnection conn;
-		conn = (HttpURLConnection) serverURL.openConnection();
+		HttpURLConnection conn = (HttpURLConnection) serverURL.openConnection();
 		conn.setDoOutput(true);
 		conn.setRequestMethod("POST");
 		conn.setRequestProperty("Host", serverURL.getHost());
@@ -81,13 +79,11 @@ public class SOAPClient {
 	 * comes back whole.
 	 */
 	public String getResponseString(StringBuffer response) {
-		String body = null;
 		String res = response.toString();
-		String[] strs;
-		strs = res.split("<soapenv:Body>");
+		String[] strs = res.split("<soapenv:Body>");
 		res = strs[strs.length - 1];
 		strs = res.split("</soapenv:Body>");
-		body = strs[0];
+		String body = strs[0];
 
 		System.out.println(body);
 

@@ -180,8 +180,7 @@ public final class ServletRouter extends HttpServlet {
 	}
 
 	public String createSoapMessage(String message_content) {
-		String message = "";
-		message = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\""
+		String message = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\""
 				+ " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\">"
 				+ "<soapenv:Body>" + message_content + "</soapenv:Body> </soapenv:Envelope> ";
 
