@@ -10,7 +10,6 @@ import com.hp.hpl.jena.util.iterator.ExtendedIterator;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import org.zenvaro.cse.act.ontology.DownloadOntology;
 import org.zenvaro.cse.act.ontology.OntologyandConceptPublish;
 import org.zenvaro.cse.act.toolkit.ClassNode;
 
@@ -27,8 +26,6 @@ public class Test_Opublish {
 	 */
 	public static void main(String[] args) {
 		String URL = "http://sweet.jpl.nasa.gov/ontology/time.owl";
-		// The created object is not kept.
-		new DownloadOntology();
 		ArrayList<String> urlList = new ArrayList<String>();
 		
 		urlList.add(URL);

@@ -20,9 +20,9 @@ public class Testcase_parseontology {
 		          Property property = (Property)iterator.next();   
 		          String uri=property.getURI();
 		          if(uri.contains("input")){
-		           System.out.println(uri.toString());
+		           System.out.println(uri);
 		          }
-	           System.out.println(uri.toString());
+	           System.out.println(uri);
 		     } 
 		} catch (Exception e1) {
 			e1.printStackTrace();
