@@ -175,10 +175,10 @@ public class DownloadOntology {
 			try {
 				OntModel ontModel = this.createOntModel(url);
 				modelList.put(url, ontModel);
-				Set imports = ontModel.listImportedOntologyURIs();
+				Set<String> imports = ontModel.listImportedOntologyURIs();
 				Iterator<String> ite = imports.iterator();
 				while (ite.hasNext()) {
-					import_url = (String) ite.next();
+					import_url = ite.next();
 					if (!history.containsKey(import_url))
 						todoList.add(import_url);
 				}

@@ -19,8 +19,7 @@ public class OntologyandConceptPublish {
 	int spt_type=0;
 	
 	public ArrayList extractURL(ServicePublishTemplate Template){
-		ArrayList<String> urlList = new ArrayList<String>();
-		urlList=Template.modelReferenceList;//spt文件中服务级别ModelReference列表,(OWL-S描述的文件类型)
+		ArrayList<String> urlList=Template.modelReferenceList;//spt文件中服务级别ModelReference列表,(OWL-S描述的文件类型)
 		boolean flag=false;
 		
 		if(urlList.size()>0)//spt文件服务级别的ModelReference有内容，他就是OWL-S描述的文件类型，这里只检测服务级别的ModelReference
@@ -84,7 +83,7 @@ public class OntologyandConceptPublish {
 		boolean flag=false;
 		//解析URL列表，处理ontology池中已存有的URL
 		Iterator ite=Template.operation.modelReferenceList.iterator();
-		String tmp=new String();
+		String tmp;
 		while(ite.hasNext()){
 			tmp=(String)ite.next();
 			if(tmp.contains("#"))
@@ -137,7 +136,7 @@ public class OntologyandConceptPublish {
 		int id = 0;
 		ArrayList<Integer> refer = new ArrayList<Integer>();
 		for(int i=0;i<OntologyMapping.id.size();i++){		
-			id=(OntologyMapping.id.get(i));
+			id=OntologyMapping.id.get(i);
 			String mappedUrl = String.valueOf(OntologyMapping.url.get(i)).replace("'", "''");
 			sql ="select Ontology_ID from domainontology where Base='" + mappedUrl+"' or NameSpace = '"+mappedUrl+"'";//查找Ontology_ID
 			ResultSet rs = db.selectData(sql);
@@ -165,7 +164,7 @@ public class OntologyandConceptPublish {
 			return temp;
 		}
 		ConceptVerify cv=new ConceptVerify();
-		ArrayList<String> verifyRes=new ArrayList<String>();
+		ArrayList<String> verifyRes;
 		if(spt_type==1)
 			verifyRes=cv.verify(SPT_sawsdl_concept);
 		else

@@ -24,7 +24,6 @@ public class FileOperator {
 			file = new FileReader(fPath);
 		} catch (FileNotFoundException e) {
 			System.out.println("无法找到文件: " + fPath);
-			File temp = new File(fPath);
 		}
 		// 读文件内容
 		if (file != null) {

@@ -49,9 +49,7 @@ public class TansAct_Files {		// 文件操作
 	 */
 	public void delFile(String filePathAndName) throws Exception {
 		try {
-			String filePath = filePathAndName;
-			filePath = filePath.toString();
-			java.io.File myDelFile = new java.io.File(filePath);
+			java.io.File myDelFile = new java.io.File(filePathAndName);
 			myDelFile.delete();		
 			System.out.println("文件"+filePathAndName+"存在，已删除");
 		} catch (Exception e) {
@@ -115,16 +113,13 @@ public class TansAct_Files {		// 文件操作
 	 */
 	public void newFile(String filePathAndName, String fileContent) {
 		  try {
-		   String filePath = filePathAndName;
-		   filePath = filePath.toString();
-		   File myFilePath = new File(filePath);
+		   File myFilePath = new File(filePathAndName);
 		   if (!myFilePath.exists()) {
 		    myFilePath.createNewFile();
 		   }
 		   FileWriter resultFile = new FileWriter(myFilePath);
 		   PrintWriter myFile = new PrintWriter(resultFile);
-		   String strContent = fileContent;
-		   myFile.println(strContent);
+		   myFile.println(fileContent);
 		   resultFile.close();
 		  } catch (Exception e) {
 			  System.out.println("新建文件操作出错");
